@@ -1,0 +1,61 @@
+package com.cyvotia.app142990.ads.millennial;
+
+import android.app.Activity;
+
+import com.cyvotia.app142990.SystemManager;
+import com.cyvotia.app142990.ads.IAdViewFactory;
+import com.cyvotia.app142990.config.SystemConfig;
+import com.cyvotia.app142990.util.DisplayUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+/**
+ * Ad view factory for Millennial ads. Extras passed in for ad view creation are of type MillennialExtras.
+ */
+public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras, MMAdView> {
+
+	@Override
+	public MMAdView createAd(Activity context, MillennialExtras extras) {
+		// Dereferences extras directly, so a null extras throws; pass the result of getExtras.
+		MMAdView adview = new MMAdView(context, extras.getAppId(),
+				extras.getAdType(), extras.getRefreshInterval(), extras.isTestMode(), extras.getMetaData());
+
+		return adview;
+	}
+
+	@Override
+	public MillennialExtras getExtras(Activity context) {
+		MillennialExtras extras = new MillennialExtras();
+		SystemConfig sysConfig = SystemManager.getInstance().getConfigSystem()
+				.getSysConfig();
+		String type = sysConfig.getStringProperty("ads.millennial.type",
+				"MMBannerAdBottom");
+		// Raw banner height in pixels, defaulting to 53 before conversion to DIP below.
+		int height = sysConfig.getIntProperty("ads.raw.height", 53);
+		String adTag = SystemManager.getInstance().getConfigSystem()
+				.getAppConfig().getAdTag();
+
+		extras.setAppId(adTag);
+		extras.setAdType(type);
+		// Test mode is forced on here regardless of configuration, overriding the constructor
+		// default of false.
+		extras.setTestMode(true);
+
+		Hashtable<String, String> hashtable = new Hashtable<String, String>();
+		// Width is the full screen width in pixels converted to DIP, so the banner spans the
+		// display.
+		hashtable.put("width",
+				String.valueOf(DisplayUtils.getDIP(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
+		hashtable.put("height", String.valueOf(DisplayUtils.getDIP(height)));
+
+		extras.setMetaData(hashtable);
+		return extras;
+	}
+
+	@Override
+	public void triggerUpdate(Activity context, MMAdView adView) {
+		// Requests a new ad from the existing view instead of building a new one.
+		adView.callForAd();
+	}
+}

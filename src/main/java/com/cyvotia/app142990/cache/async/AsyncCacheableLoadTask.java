@@ -1,0 +1,35 @@
+package com.cyvotia.app142990.cache.async;
+
+import android.os.AsyncTask;
+
+import com.cyvotia.app142990.error.ErrorHandler;
+import com.cyvotia.app142990.event.ICallback;
+
+/**
+ * Runs one cacheable load off the UI thread. Only the first task passed to execute is used; any
+ * others are ignored.
+ */
+public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comparable<K>, C extends ICallback<T>> extends AsyncTask<CacheableLoadDataTask<T, C, K>, Integer, Integer> {
+
+	@Override
+	protected Integer doInBackground(CacheableLoadDataTask<T, C, K>... tasks) {
+		try{
+			final CacheableLoadDataTask<T, C, K> nextTask = tasks[0];
+			// loadData blocks until its work is done, so the result code is final when it is
+			// stored and reported.
+			final int result = nextTask.getCacheable().loadData(nextTask.getContext(), nextTask.getCallback());
+			// update the cached object with the latest result
+			nextTask.getCacheable().setLastResult(result);
+			// notify the callback of the result
+			if(nextTask.getCallback() != null)
+				nextTask.getCallback().onComplete(nextTask.getCacheable(), result);
+			return result;
+		}
+		catch(Exception e){
+			ErrorHandler.handleException(e);
+		}
+		// Reached only when the load or callback threw. The callback is not notified on this path.
+		return 268435712;
+	}
+
+}

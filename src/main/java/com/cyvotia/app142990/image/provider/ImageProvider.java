@@ -1,0 +1,80 @@
+package com.cyvotia.app142990.image.provider;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cyvotia.app142990.error.ErrorHandler;
+import com.cyvotia.app142990.image.cache.ImageCacheRef;
+import com.cyvotia.app142990.io.PatchInputStream;
+import com.cyvotia.app142990.net.IDownloader;
+import com.cyvotia.app142990.provider.UrlDataProvider;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageProviderResult>
+{
+
+    public ImageProvider(IDownloader downloader)
+    {
+        super(downloader);
+    }
+
+    @Override
+    public ImageProviderResult createResult()
+    {
+        return new ImageProviderResult();
+    }
+
+    /**
+     * Decodes the downloaded stream; sets result 16777217 on success, 268435457 when the stream
+     * cannot be decoded, and 268435472 when memory runs out.
+     */
+    @Override
+    public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream is) throws Exception
+    {
+        // The URL is lowercased so that a ".JPG" suffix also matches.
+        String url = ref.getUrl().toLowerCase();
+        
+        try
+        {
+            // Get the bitmap from the input stream
+            Bitmap bmp;
+
+            // Matches any URL ending in "jpg", so ".jpeg" takes the plain path.
+            if (url.endsWith("jpg")) // JPEG: wrap the stream in a PatchInputStream
+            {
+                bmp = BitmapFactory.decodeStream(new PatchInputStream(is));
+            }
+            else
+                bmp = BitmapFactory.decodeStream(is);
+
+            if (bmp != null)
+            {
+                result.setData(bmp);
+                result.setResult(16777217);
+            }
+            else
+            {
+                result.setResult(268435457);
+            }
+        }
+        catch (OutOfMemoryError e)
+        {
+            ErrorHandler.handleException(e);
+   
+            result.setResult(268435472);
+        }
+    }
+
+    
+    /**
+     * The download goes to the same file that ImageCacheRef later reads as the full image.
+     */
+    @Override
+    public File getLocalTempFileForDownload(Context context, ImageCacheRef ref)
+    {
+        return ref.getFile(context);
+    }
+}

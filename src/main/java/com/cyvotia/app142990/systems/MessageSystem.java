@@ -1,0 +1,81 @@
+package com.cyvotia.app142990.systems;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.cyvotia.app142990.activity.BaseActivity;
+import com.cyvotia.app142990.album.AlbumAdapter;
+import com.cyvotia.app142990.album.callback.AlbumLoadCallBack;
+import com.cyvotia.app142990.feed.FeedAdapter;
+import com.cyvotia.app142990.feed.handler.FeedErrorMessageHandler;
+import com.cyvotia.app142990.feed.handler.FeedListRefreshHandler;
+import com.cyvotia.app142990.feed.handler.FeedLoadMessageHandler;
+import com.cyvotia.app142990.image.callback.ThumbnailLoadCallBack;
+import com.cyvotia.app142990.message.IMessageHandler;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Routes Android messages by their what code to a fixed set of handlers built once in doOnCreate.
+ */
+public final class MessageSystem extends BaseSystem {
+
+    private Map<Integer, IMessageHandler> handlers;
+
+    @Override
+    protected void doOnCreate(Context context) throws Exception {
+        // setup the message handlers
+        handlers = new TreeMap<Integer, IMessageHandler>();
+
+        ThumbnailLoadCallBack threadHandler = new ThumbnailLoadCallBack(context);
+        AlbumLoadCallBack albumThreadHandler = new AlbumLoadCallBack(context);
+
+        // The feed adapter is shared by the load handler and the refresh handler for the feed, so
+        // both act on the same list.
+        FeedAdapter feedAdapter = new FeedAdapter(context, threadHandler);
+        AlbumAdapter album = new AlbumAdapter(context, albumThreadHandler);
+
+        // feed load error
+        handlers.put(10006,
+                        new FeedErrorMessageHandler());
+
+        // feed loaded
+        handlers.put(10001,
+                        new FeedLoadMessageHandler(
+                                        context,
+                                        feedAdapter,
+                                        ViewSystem.FEED));
+
+        // album loaded
+        handlers.put(10003,
+                        new FeedLoadMessageHandler(
+                                        context,
+                                        album,
+                                        ViewSystem.ALBUM));
+
+        // list refresh handlers
+        handlers.put(10004,
+                        new FeedListRefreshHandler(feedAdapter));
+        // The album adapter is shared the same way by the album load and album refresh handlers.
+        handlers.put(10005,
+                        new FeedListRefreshHandler(album));
+    }
+
+    /**
+     * Returns false when no handler is registered for msg.what, so the caller can fall back to its
+     * own handling. The map is null before doOnCreate has run.
+     */
+    public final boolean handleMessage(BaseActivity activity, Message msg) {
+        boolean handled = false;
+
+        IMessageHandler h = handlers.get(msg.what);
+        if (h != null) {
+            h.handleMessage(activity, msg);
+            handled = true;
+        }
+
+        return handled;
+    }
+
+}

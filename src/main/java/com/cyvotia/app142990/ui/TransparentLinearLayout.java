@@ -1,0 +1,52 @@
+package com.cyvotia.app142990.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app142990.R;
+
+/**
+ * Applies the alpha to the background drawable on every draw. A drawable shared with other views
+ * changes there too.
+ */
+public class TransparentLinearLayout extends LinearLayout {
+
+    private int alpha = 255;
+
+    public TransparentLinearLayout(Context context) {
+        super(context);
+    }
+
+    public TransparentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
+        // Index 0 is the first attribute of the TransparentLinearLayout styleable. Its default is
+        // 255, which is fully opaque.
+        alpha = a.getInteger(0, 255);
+        a.recycle();
+    }
+
+    public final int getAlpha_2() {
+        return alpha;
+    }
+
+    /**
+     * Takes effect on the next dispatchDraw. No invalidate is called here.
+     */
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (getBackground() != null) {
+            getBackground().setAlpha(alpha);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.cyvotia.app142990.util;
+
+import com.cyvotia.app142990.SystemManager;
+
+/**
+ * Utilities around display sizing, etc.
+ */
+public class DisplayUtils {
+
+    /**
+     * Multiplies by density, so it turns dp into pixels despite the names. For example, 10 at
+     * density 1.5 gives 15. The fraction is truncated.
+     */
+    public static int getDIP(int px) {
+        int dip;
+        if (px != 0) {
+            float density = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
+            dip = (int)(px * density);
+        } else {
+            dip = px;
+        }
+        return dip;
+    }
+
+}
