@@ -7,7 +7,7 @@ import com.cyvotia.app142990.config.AppConfig;
 import com.cyvotia.app142990.session.ISessionTransport;
 import com.cyvotia.app142990.session.Session;
 import com.cyvotia.app142990.systems.LogSystem;
-import com.cyvotia.app142990.util.CryptoUtils;
+import com.cyvotia.app142990.util.HashUtils;
 import com.cyvotia.app142990.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -34,7 +34,7 @@ public class UrlSessionTransport implements ISessionTransport {
             String build = appConfig.getBuildID();
             // Example: device "abc" and app 7 hash the string key + "abc" + "7".
             String enc = key + udid + appID;
-            String md5 = CryptoUtils.md5Hash(enc).toUpperCase();
+            String md5 = HashUtils.getMd5Hash(enc).toUpperCase();
             // The path defaults to "/analytics/log_application_download" when "session.url.root"
             // is absent from the system config.
             url = appConfig.getCyvotiaHost()

@@ -1,0 +1,14 @@
+package com.cyvotia.app142990.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Connection state helpers.
+ */
+public final class ConnectionUtils {
+
+    public static final boolean isAirplaneModeOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+}
