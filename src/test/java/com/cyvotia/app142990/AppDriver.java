@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
+
+import com.cyvotia.app142990.activity.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -77,7 +81,7 @@ public final class AppDriver {
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -98,6 +102,20 @@ public final class AppDriver {
         return flipper.getCurrentView().getId() == viewId;
     }
 
+    /** Launches the app and idles until the home feed list shows. */
+    public MainActivity launchHome() throws Exception {
+        MainActivity main = launch();
+        ListView list = (ListView) main.findViewById(R.id.feedview);
+        idleUntil(() -> showing(main, R.id.feedview) && list.getAdapter() != null);
+        return main;
+    }
+
+    /** The app's files with this name prefix. */
+    public static File[] files(File dir, String prefix) {
+        File[] found = dir.listFiles((d, name) -> name.startsWith(prefix));
+        return found == null ? new File[0] : found;
+    }
+
     /** Destroys what was started, as the system does when the app is closed. */
     public void destroyAll() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -112,6 +130,9 @@ public final class AppDriver {
     /** Ends the app as a process exit would: the history's last place goes with it. */
     public void endProcess() throws Exception {
         destroyAll();
+        for (int id = SystemManager.CONNECTION_SYSTEM; id >= SystemManager.LOG_SYSTEM; id -= 10) {
+            SystemManager.getInstance().getSystem(id).onDestroy(RuntimeEnvironment.getApplication());
+        }
         Field last = HistorySystem.class.getDeclaredField("last");
         last.setAccessible(true);
         last.set(SystemManager.getInstance().getHistorySystem(), null);

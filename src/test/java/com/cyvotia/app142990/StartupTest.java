@@ -1,19 +1,37 @@
 package com.cyvotia.app142990;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app142990.activity.MainActivity;
+import com.cyvotia.app142990.activity.SplashActivity;
+import com.cyvotia.app142990.systems.AdSystem;
+import com.millennialmedia.android.MMAdView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J1, J2, J16, J17, J18: the start, the main screen, session reports, analytics and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final AppDriver driver = new AppDriver();
@@ -30,11 +48,91 @@ public class StartupTest {
     }
 
     @Test
-    public void launcherShowsSplashThenMainWithHomeFeed() throws Exception {
-        MainActivity main = driver.launch();
-        ListView list = (ListView) main.findViewById(R.id.feedview);
-        AppDriver.idleUntil(() -> AppDriver.showing(main, R.id.feedview) && list.getAdapter() != null);
-        assertEquals(5, list.getAdapter().getCount());
+    public void splashPreloadsHomeFeedThenOpensMain() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Activity splash = driver.start(launcher);
+        assertNotNull(splash.findViewById(R.id.splash_image));
+        Intent next = driver.awaitStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        String home = "http://localhost:18642/feeds/news.xml";
+        assertNotNull(SystemManager.getInstance().getCacheSystem().getFeedCache().get(home).getFeed());
+    }
+
+    @Test
+    public void mainScreenShowsHeaderAdSectionsAndHomeRows() throws Exception {
+        MainActivity main = driver.launchHome();
+        assertEquals("News Feed", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
         assertEquals("News", ((TextView) main.findViewById(R.id.sliderText)).getText().toString());
+        ViewGroup marker = (ViewGroup) main.findViewById(R.id.ad_marker);
+        assertNotNull(((ImageView) marker.getChildAt(0)).getDrawable());
+        ListView sections = (ListView) main.findViewById(R.id.section_list);
+        assertEquals(3, sections.getAdapter().getCount());
+        View tech = sections.getAdapter().getView(1, null, sections);
+        assertEquals("Tech", ((TextView) tech.findViewById(R.id.sectionName)).getText().toString());
+        assertNotNull(((ImageView) tech.findViewById(R.id.sectionIcon)).getDrawable());
+        ListView list = (ListView) main.findViewById(R.id.feedview);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Harbour festival opens", text(first, R.id.entryTitle));
+        assertTrue(text(first, R.id.entryDescription).startsWith("The harbour festival opened"));
+        assertEquals("Ann Porter", text(first, R.id.authorName));
+        assertEquals("11 Dec 2026 9:30 AM", text(first, R.id.pubDate));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.entryAudioIcon).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.entryGeoIcon).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.entryMovieIcon).getVisibility());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.entryMovieIcon).getVisibility());
+        View fourth = list.getAdapter().getView(3, null, list);
+        assertEquals(View.GONE, fourth.findViewById(R.id.authorName).getVisibility());
+    }
+
+    @Test
+    public void sessionIsReportedAndItsFileDeleted() throws Exception {
+        MainActivity main = driver.launchHome();
+        AppDriver.idleUntil(() -> driver.server.getSessionsAccepted() == 1
+                && AppDriver.files(main.getFilesDir(), "session_").length == 0);
+    }
+
+    @Test
+    public void unsentSessionIsKeptAndSentOnNextStart() throws Exception {
+        driver.stopServer();
+        MainActivity main = driver.launch();
+        File files = main.getFilesDir();
+        AppDriver.idleUntil(() -> AppDriver.showing(main, R.id.errorview));
+        Thread.sleep(500);
+        assertEquals(1, AppDriver.files(files, "session_").length);
+        driver.endProcess();
+        driver.startServer();
+        driver.launchHome();
+        AppDriver.idleUntil(() -> driver.server.getSessionsAccepted() == 2
+                && AppDriver.files(files, "session_").length == 0);
+    }
+
+    @Test
+    public void analyticsSessionStartEndAndErrors() throws Exception {
+        driver.stopServer();
+        driver.launch();
+        AppDriver.idleUntil(() -> flurry().contains("onStartSession NEWSFEED-142990")
+                && flurry().stream().anyMatch(m -> m.startsWith("onError")));
+        driver.destroyAll();
+        assertTrue(flurry().contains("onEndSession"));
+    }
+
+    @Test
+    public void millennialAdIsBuiltAndAskedForAnAd() throws Exception {
+        MainActivity main = driver.launchHome();
+        AdSystem ads = SystemManager.getInstance().getAdSystem();
+        View ad = ads.createAd(main, "millennial");
+        assertTrue(ad instanceof MMAdView);
+        ads.triggerUpdate(main, ad, "millennial");
+        assertTrue(ShadowLog.getLogsForTag("MMAdView").stream().anyMatch(l -> l.msg.equals("callForAd 28911")));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> flurry() {
+        return ShadowLog.getLogsForTag("FlurryAgent").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 }
