@@ -18,8 +18,6 @@ import com.cyvotia.app142990.activity.AlbumImageActivity;
 import com.cyvotia.app142990.activity.MainActivity;
 import com.cyvotia.app142990.systems.ConnectionSystem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +26,7 @@ import java.io.File;
 
 /** J12, J14, J15: the album, offline mode and the caches across restarts. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumOfflineCacheTest {
-    private final AppDriver driver = new AppDriver();
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        driver.startServer();
-        main = driver.launchHome();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        driver.endProcess();
-        driver.stopServer();
-    }
-
+public class AlbumOfflineCacheTest extends AppTest {
     private AlbumImageActivity openPhoto(GridView grid, int position) throws Exception {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         AlbumImageActivity photo = driver.start(shadowOf(main).getNextStartedActivity());

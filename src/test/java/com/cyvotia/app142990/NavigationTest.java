@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.cyvotia.app142990.activity.MainActivity;
 import com.cyvotia.app142990.feed.cache.FeedCacheRef;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,8 @@ import java.io.File;
 
 /** J3, J4, J5, J6, J13: sections, refresh, back, the error page and thumbnails. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
+public class NavigationTest extends AppTest {
     static final String HOME = "http://localhost:18642/feeds/news.xml";
-    private final AppDriver driver = new AppDriver();
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        driver.startServer();
-        main = driver.launchHome();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        driver.endProcess();
-        driver.stopServer();
-    }
-
     /** Opens the drawer from the menu and taps the section row. */
     static void openSection(MainActivity main, int position) {
         shadowOf(main).clickMenuItem(R.id.mnu_sections);

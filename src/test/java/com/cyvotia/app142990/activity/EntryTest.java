@@ -20,12 +20,11 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.cyvotia.app142990.AppDriver;
+import com.cyvotia.app142990.AppTest;
 import com.cyvotia.app142990.R;
 import com.cyvotia.app142990.map.MapOverlay;
 import com.google.android.maps.MapView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +43,8 @@ import java.util.Locale;
 
 /** J7-J11: the entry page, share and link, audio, video and the map. */
 @RunWith(RobolectricTestRunner.class)
-public class EntryTest {
+public class EntryTest extends AppTest {
     private static final String AUDIO = "http://localhost:18642/media/festival.mp3";
-    private final AppDriver driver = new AppDriver();
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        driver.startServer();
-        main = driver.launchHome();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        driver.endProcess();
-        driver.stopServer();
-    }
-
     /** Taps the feed row and returns the intent it starts. */
     private Intent tapRow(int position) {
         ListView list = (ListView) main.findViewById(R.id.feedview);
