@@ -34,10 +34,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return items.get(i);
     }
 
-    public Drawable getMarker() {
-        return marker;
-    }
-
     protected abstract Item createItem(int i);
 
     public abstract int size();
