@@ -32,7 +32,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     private long maxCapacityBytes = -1;
     private long reapCycle = -1;
     private volatile boolean paused = false;
-    private Thread reaper;
+    private volatile Thread reaper;
     private ICacheableFactory<K, E> objectFactory;
     private final LinkedHashMap<K, Entry> entries;
 
