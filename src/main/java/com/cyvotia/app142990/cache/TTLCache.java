@@ -5,10 +5,8 @@ import android.content.Context;
 import com.cyvotia.app142990.error.ErrorHandler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,7 +28,6 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
      */
     private final int maxCapacity;
     private long maxCapacityBytes = -1;
-    private long reapCycle = -1;
     private volatile boolean paused = false;
     private volatile Thread reaper;
     private ICacheableFactory<K, E> objectFactory;
@@ -103,21 +100,15 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     }
 
     public boolean put(K key, E object, long ttl) {
-        List<E> evicted = new ArrayList<E>();
+        Entry old;
         synchronized (this) {
-            Entry old = entries.put(key, new Entry(object, ttl));
-            if (old != null && old.value != object) {
-                evicted.add(old.value);
-            }
+            old = entries.put(key, new Entry(object, ttl));
             while (maxCapacity > 0 && entries.size() > maxCapacity) {
-                Iterator<Entry> eldest = entries.values().iterator();
-                E e = eldest.next().value;
-                eldest.remove();
-                e.onRemove(context, true);
+                remove(entries.keySet().iterator().next(), true);
             }
         }
-        for (E e : evicted) {
-            e.onRemove(context, false);
+        if (old != null && old.value != object) {
+            old.value.onRemove(context, false);
         }
         return object.onPut(context, key);
     }
@@ -195,8 +186,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     /**
      * Starts a reaper that runs every reapCycle ms; zero or less stops it.
      */
-    public final synchronized void setReapCycle(long reapCycle) {
-        this.reapCycle = reapCycle;
+    public final synchronized void setReapCycle(final long reapCycle) {
         if (reaper != null) {
             reaper.interrupt();
             reaper = null;
@@ -207,7 +197,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
                 public void run() {
                     while (reaper == this) {
                         try {
-                            Thread.sleep(TTLCache.this.reapCycle);
+                            Thread.sleep(reapCycle);
                         } catch (InterruptedException e) {
                             return;
                         }
