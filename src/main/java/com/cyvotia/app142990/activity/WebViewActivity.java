@@ -120,6 +120,7 @@ public class WebViewActivity extends BaseActivity {
 		WebSettings webSettings = webview.getSettings();
 
 		webSettings.setJavaScriptEnabled(true);
+		webSettings.setPluginsEnabled(true);
 		webSettings.setGeolocationEnabled(true);
 		
 		String url = this.getIntent().getExtras().getString("url");
