@@ -6,10 +6,13 @@ import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Tries primary, then secondary on an error result, both writing to the same output stream.
+ * Tries primary, then secondary on an error result; what primary wrote reaches the output stream
+ * only when secondary is not tried.
  */
 public class FallbackDownloader implements IDownloader {
     private IDownloader primary;
@@ -26,8 +29,9 @@ public class FallbackDownloader implements IDownloader {
 
         // Used only if primary throws, so that case counts as a generic failure and falls back.
         int result = 268435712;
+        ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
         try {
-            result = primary.get(url, out, callback);
+            result = primary.get(url, primaryOut, callback);
         }
         catch (Exception e) {
             ErrorHandler.handleException(e);
@@ -36,8 +40,16 @@ public class FallbackDownloader implements IDownloader {
         // fall back on errors, except when the data is too large or memory ran out
         if ((result & 0x11000000) == 0x10000000 && result != 268439568 && result != 268435472) {
             LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
-            // Anything primary already wrote to out is not undone before secondary writes.
             result = secondary.get(url, out, callback);
+        }
+        else {
+            try {
+                primaryOut.writeTo(out);
+            }
+            catch (IOException e) {
+                ErrorHandler.handleException(e);
+                result = 268435473;
+            }
         }
         return result;
     }

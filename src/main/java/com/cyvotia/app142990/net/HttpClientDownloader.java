@@ -112,8 +112,9 @@ public class HttpClientDownloader extends AbstractDownloader {
                 // A length of -1 (unknown) passes this check; the copy loop still enforces the
                 // cap.
                 long estimatedSize = response.getEntity().getContentLength();
-                // Rejects before reading any body when the declared length is over the cap.
-                if (estimatedSize > this.getMaxDataSizeBytes()) {
+                // Rejects before reading any body when the declared length is over the cap, if
+                // there is one.
+                if (this.getMaxDataSizeBytes() > 0 && estimatedSize > this.getMaxDataSizeBytes()) {
                     // bail
                     result.result = 268439568;
                 }
@@ -129,6 +130,10 @@ public class HttpClientDownloader extends AbstractDownloader {
             else {
                 // Any status other than 200 or 404 is a generic failure that allows fallback.
                 result.result = 268435712;
+            }
+            // A body that is not handed on is not read; aborting releases its connection.
+            if (result.stream == null) {
+                httpget.abort();
             }
 
         }

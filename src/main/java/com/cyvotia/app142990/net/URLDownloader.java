@@ -10,10 +10,9 @@ import com.cyvotia.app142990.systems.LogSystem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
-
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * java.net.URLConnection downloader with per-instance timeouts in milliseconds and no setup or
@@ -64,7 +63,7 @@ public class URLDownloader extends AbstractDownloader {
             ErrorHandler.handleWarning("Invalid URL " + url, e);
             result.result = 268439553;
         }
-        catch (ConnectTimeoutException e) {
+        catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + url, e);
             result.result = 268439552;
         }

@@ -23,7 +23,9 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
                     if (!path.mkdirs()) {
                         LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
                         // The fallback here is ExternalStorageManager's version, which tries the
-                        // hand-built external path before the internal cache.
+                        // hand-built external path before the internal cache; it only looks when
+                        // no path is set.
+                        path = null;
                         path = super.getAppStoragePath(context);
                     }
                 } else {

@@ -7,8 +7,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The static digest is shared without locking, so calls from several threads at once can corrupt
- * results.
+ * The static digest is shared, so getMd5Hash holds the class lock while it uses it.
  */
 public final class HashUtils {
 
@@ -24,7 +23,7 @@ public final class HashUtils {
     /**
      * Returns the md5 hash for the input
      */
-    public static String getMd5Hash(String input) {
+    public static synchronized String getMd5Hash(String input) {
         // If MD5 is unavailable, the input is returned unhashed.
         String hash = input;
         try {

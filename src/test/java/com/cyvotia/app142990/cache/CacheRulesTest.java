@@ -18,6 +18,7 @@ import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.feed.cache.FeedCache;
 import com.cyvotia.app142990.feed.cache.FeedCacheRef;
 import com.cyvotia.app142990.feed.cache.FeedCacheRefFactory;
+import com.cyvotia.app142990.util.HashUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,11 @@ public class CacheRulesTest {
         assertEquals(Arrays.asList("http://a", "http://b"), Arrays.asList(restored.ketSet().toArray()));
         assertEquals(Result.RESULT_SUCCESS, restored.get("http://a").getLastResult());
         assertSame(restored, restored.get("http://b").getCache());
+        // an entry without a url writes an empty value, which restores as an empty url
+        restored.put("http://c", new FeedCacheRef());
+        store.save(context, restored);
+        store.restore(context, restored);
+        assertEquals(Arrays.asList("http://a", "http://b", ""), Arrays.asList(restored.ketSet().toArray()));
         store.destroy(context);
         store.restore(context, restored);
         assertTrue(restored.ketSet().isEmpty());
@@ -157,6 +163,7 @@ public class CacheRulesTest {
     /** An entry whose load answers a set result and counts the loads. */
     static final class Probe extends FeedCacheRef implements IAsyncCacheable<String> {
         boolean loaded;
+        boolean broken;
         final AtomicInteger loads = new AtomicInteger();
 
         Probe(String url, int lastResult) {
@@ -172,6 +179,9 @@ public class CacheRulesTest {
         @Override
         public <T> int loadData(Context context, ICallback<T> callback) {
             loads.incrementAndGet();
+            if (broken) {
+                throw new IllegalStateException("broken");
+            }
             return Result.RESULT_FAIL_IO_ERROR;
         }
     }
@@ -224,5 +234,27 @@ public class CacheRulesTest {
         complete(cache, "failing");
         complete(cache, "failing");
         assertEquals(3, failing.loads.get());
+        // a load that throws is still answered, as an unknown failure
+        failing.broken = true;
+        assertEquals(Result.RESULT_FAIL_UNKNOWN, complete(cache, "failing"));
+        assertEquals(Result.RESULT_FAIL_UNKNOWN, failing.getLastResult());
+    }
+
+    @Test
+    public void md5HashesFromSeveralThreadsAtOnceAreRight() throws Exception {
+        String a = HashUtils.getMd5Hash("http://a");
+        String b = HashUtils.getMd5Hash("http://b");
+        boolean[] wrong = {false};
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                wrong[0] |= !a.equals(HashUtils.getMd5Hash("http://a"));
+            }
+        });
+        other.start();
+        for (int i = 0; i < 20000; i++) {
+            wrong[0] |= !b.equals(HashUtils.getMd5Hash("http://b"));
+        }
+        other.join();
+        assertFalse(wrong[0]);
     }
 }

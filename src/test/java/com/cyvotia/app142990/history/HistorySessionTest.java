@@ -10,12 +10,15 @@ import android.content.Context;
 import com.cyvotia.app142990.AppDriver;
 import com.cyvotia.app142990.session.Session;
 import com.cyvotia.app142990.session.SessionQueue;
+import com.cyvotia.app142990.util.Base64;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
 
 /** The history's back stack and the session queue's files. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,13 @@ public class HistorySessionTest {
         assertEquals(first.getEndTimeMS(), again.getEndTimeMS());
         restored.destroy(context);
         assertEquals(0, AppDriver.files(context.getFilesDir(), "session_").length);
+        // an empty value is saved as a line that ends with the delimiter
+        try (FileOutputStream out = context.openFileOutput("session_3", Context.MODE_PRIVATE)) {
+            out.write((Base64.encodeBytes("startTimeMS".getBytes()) + ":" + Base64.encodeBytes("5".getBytes())
+                    + "\n" + Base64.encodeBytes("note".getBytes()) + ":\n").getBytes());
+        }
+        Session withEmpty = new Session("session_3");
+        assertTrue(withEmpty.restore(context));
+        assertEquals(5, withEmpty.getStartTimeMS());
     }
 }

@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** The downloaders against the stub server: fallback, size cap and 404; and the result texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +51,8 @@ public class DownloaderTest {
         driver.stopServer();
     }
 
-    /** A primary that always answers the given result and writes nothing. */
-    private static IDownloader failing(int result) {
+    /** A primary that always answers the given result after writing the given text. */
+    private static IDownloader failing(int result, String written) {
         return new IDownloader() {
             public void init(Context context) {
             }
@@ -58,6 +61,11 @@ public class DownloaderTest {
             }
 
             public int get(String u, OutputStream out, ICallback<?> callback) {
+                try {
+                    out.write(written.getBytes());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
                 return result;
             }
         };
@@ -71,20 +79,21 @@ public class DownloaderTest {
     }
 
     @Test
-    public void failedPrimaryFallsBackButNotWhenTooLargeOrOutOfMemory() {
+    public void failedPrimaryFallsBackButNotWhenTooLargeOrOutOfMemory() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertEquals(Result.RESULT_SUCCESS, new FallbackDownloader(failing(Result.RESULT_FAIL_IO_ERROR), url).get(FEED, out, null));
-        assertTrue(out.size() > 2000);
+        assertEquals(Result.RESULT_SUCCESS,
+                new FallbackDownloader(failing(Result.RESULT_FAIL_IO_ERROR, "<rss>broken off"), url).get(FEED, out, null));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/www/feeds/news.xml")), out.toByteArray());
         out.reset();
         assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE,
-                new FallbackDownloader(failing(Result.RESULT_FAIL_DATA_TOO_LARGE), url).get(FEED, out, null));
+                new FallbackDownloader(failing(Result.RESULT_FAIL_DATA_TOO_LARGE, ""), url).get(FEED, out, null));
         assertEquals(Result.RESULT_FAIL_OUT_OF_MEMORY,
-                new FallbackDownloader(failing(Result.RESULT_FAIL_OUT_OF_MEMORY), url).get(FEED, out, null));
+                new FallbackDownloader(failing(Result.RESULT_FAIL_OUT_OF_MEMORY, ""), url).get(FEED, out, null));
         assertEquals(0, out.size());
     }
 
     @Test
-    public void sizeCapStopsBothDownloaders() {
+    public void sizeCapStopsBothDownloaders() throws Exception {
         http.setMaxDataSizeBytes(1000);
         url.setMaxDataSizeBytes(1000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -92,6 +101,16 @@ public class DownloaderTest {
         assertEquals(0, out.size());
         assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, url.get(FEED, out, null));
         assertTrue(out.size() <= 1000);
+        // each refused answer gives its connection back, so more of them than the pool holds finish
+        CompletableFuture.runAsync(() -> {
+            for (int i = 0; i < 3; i++) {
+                assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, http.get(FEED, new ByteArrayOutputStream(), null));
+            }
+        }).get(20, TimeUnit.SECONDS);
+        // a cap of zero is none
+        http.setMaxDataSizeBytes(0);
+        out.reset();
+        assertEquals(Result.RESULT_SUCCESS, http.get(FEED, out, null));
     }
 
     @Test

@@ -17,7 +17,14 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
 			final CacheableLoadDataTask<T, C, K> nextTask = tasks[0];
 			// loadData blocks until its work is done, so the result code is final when it is
 			// stored and reported.
-			final int result = nextTask.getCacheable().loadData(nextTask.getContext(), nextTask.getCallback());
+			int result = 268435712;
+			try{
+				result = nextTask.getCacheable().loadData(nextTask.getContext(), nextTask.getCallback());
+			}
+			catch(Exception e){
+				// A load that throws is stored and reported as a failure like any other.
+				ErrorHandler.handleException(e);
+			}
 			// update the cached object with the latest result
 			nextTask.getCacheable().setLastResult(result);
 			// notify the callback of the result
@@ -28,7 +35,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
 		catch(Exception e){
 			ErrorHandler.handleException(e);
 		}
-		// Reached only when the load or callback threw. The callback is not notified on this path.
+		// Reached only when the callback threw.
 		return 268435712;
 	}
 

@@ -71,9 +71,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					final String[] pairs = vals[1].split("\\" + this.valuePairDelimiter);
 					if(pairs.length > 0){
 						for(int i = 0; i < pairs.length; i++){
-							final String[] pair = pairs[i].split("\\" + this.valueDelimiter);
-							// A pair with no value part causes pair[1] to throw, and the restore
-							// aborts.
+							// The limit keeps an empty value part, which restores as an empty string.
+							final String[] pair = pairs[i].split("\\" + this.valueDelimiter, -1);
 							values.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 						}
 						next.deserialize(context, values);
@@ -113,15 +112,12 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			if(f.exists()){
 				// backup of the previous store file until the write has finished
 				tmpFile = new File(tmpFileLoc);
-				// The old file is renamed to the backup only when a stale backup already existed.
-				// Otherwise it is overwritten in place.
-				if(tmpFile.exists()){
-					if(!tmpFile.delete()){
-						throw new IOException("Could not delete temp file [" + tmpFileLoc + "]");
-					}
-					else if(!f.renameTo(tmpFile)){
-						throw new IOException("Could not rename store file [" + fileLoc + "] to temp file [" + tmpFileLoc + "]");
-					}
+				// A stale backup is deleted first, then the old file is renamed to the backup.
+				if(tmpFile.exists() && !tmpFile.delete()){
+					throw new IOException("Could not delete temp file [" + tmpFileLoc + "]");
+				}
+				else if(!f.renameTo(tmpFile)){
+					throw new IOException("Could not rename store file [" + fileLoc + "] to temp file [" + tmpFileLoc + "]");
 				}
 			}
 			final FileOutputStream fos = new FileOutputStream(f);
@@ -164,9 +160,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			out.flush();
 		}
 		catch(IOException e){
-			// reset the files names if they're not correct
+			// reset the files names if they're not correct: the part written is dropped for the backup
 			if(tmpFile != null && tmpFile.exists()){
-				if(f != null && !f.exists()){
+				if(f != null && (!f.exists() || f.delete())){
 					tmpFile.renameTo(f);
 				}
 			}
@@ -177,7 +173,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				out.close();
 			// delete the tmp version of the file
 			if(tmpFile != null && tmpFile.exists()){
-				// The backup is deleted once the write finishes, whether or not it succeeded.
+				// The backup is deleted once the write finishes; after a failed write it has been
+				// renamed back already.
 				tmpFile.delete();
 			}
 		}

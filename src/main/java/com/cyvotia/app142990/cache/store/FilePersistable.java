@@ -28,9 +28,9 @@ public abstract class FilePersistable extends AbstractPersistable{
 			Map<String, String> values = new HashMap<String, String>();
 			String[] lines = IOUtils.readLines(in);
 			for(String line : lines){
-				String[] pieces = line.split(DELIMITER);
+				String[] pieces = line.split(DELIMITER, -1);
 				// Base64 output contains no colon, so splitting each line on it always gives the
-				// key and the value.
+				// key and the value; the limit keeps an empty value.
 				values.put(Base64.decodeAsString(pieces[0]), Base64.decodeAsString(pieces[1]));
 			}
 			this.deserialize(context, values);
@@ -64,8 +64,7 @@ public abstract class FilePersistable extends AbstractPersistable{
 			if(out != null)
 				out.close();
 		}
-		// Always returns false, even after a successful write.
-		return false;
+		return true;
 	}
 
 	public abstract void destroy(Context context);
