@@ -1,10 +1,12 @@
 package com.cyvotia.app142990;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -49,6 +51,10 @@ public class AlbumOfflineCacheTest extends AppTest {
         assertEquals(R.id.album_image_view, flipper.getCurrentView().getId());
         assertEquals(200, ((ImageView) photo.findViewById(R.id.album_image)).getDrawable().getIntrinsicWidth());
         assertEquals("The park in winter", ((TextView) photo.findViewById(R.id.album_caption)).getText().toString());
+        AlbumImageActivity second = openPhoto(grid, 2);
+        driver.destroy(photo);
+        ImageView secondImage = (ImageView) second.findViewById(R.id.album_image);
+        assertFalse(((BitmapDrawable) secondImage.getDrawable()).getBitmap().isRecycled());
 
         AlbumImageActivity lost = openPhoto(grid, 4);
         assertEquals(R.id.album_error, ((ViewFlipper) lost.findViewById(R.id.album_content_flipper)).getCurrentView().getId());

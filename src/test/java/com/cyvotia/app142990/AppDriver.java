@@ -70,6 +70,15 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /** Destroys one started activity, as the system does when the user leaves it. */
+    public void destroy(Activity activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Idles until the activity asks for another one, and returns that intent. */
     public Intent awaitStarted(Activity activity) {
         Intent[] next = new Intent[1];

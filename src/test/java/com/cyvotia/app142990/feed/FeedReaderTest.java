@@ -76,6 +76,16 @@ public class FeedReaderTest {
     }
 
     @Test
+    public void rssWithDoctypeAndItemWithoutTitleIsRead() throws Exception {
+        String rss = "<!DOCTYPE rss SYSTEM \"rss-0.91.dtd\"><rss><channel><title>T</title><link>http://host/</link>"
+                + "<item><description>No title</description></item></channel></rss>";
+        FeedEntry entry = new CyvoTiaFeedReader().read(new ByteArrayInputStream(rss.getBytes("UTF-8")))
+                .getEntries().get(0);
+        assertNull(entry.getTitle());
+        assertEquals("No title", entry.getDescription());
+    }
+
+    @Test
     public void atomEntriesCarryContentSummaryLinkAndThumbnail() throws Exception {
         Feed feed = read("tech.xml");
         assertEquals("Harbour Town Tech", feed.getTitle());

@@ -24,10 +24,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	private TextView captionView;
 	
 	/**
-	 * Static, so it is shared by all handlers and keeps the last image even when the current
-	 * lookup misses.
+	 * This handler's own image, decoded for it alone by getImage.
 	 */
-	private static SafeBitmapDrawable image;
+	private SafeBitmapDrawable image;
 	
 	public AlbumLoadMessageHandler(ViewFlipper flipper, ImageView imageView, TextView captionView, String url, String caption) {
 		this.flipper = flipper;
@@ -67,7 +66,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	
 	public void dispose() {
 		if (image != null) {
-			// Recycles the shared bitmap, which also affects any other handler still showing it.
+			// Recycles this handler's own bitmap; no other handler or cache entry holds it.
 			image.getBitmap().recycle();
 			System.gc();
 		}

@@ -9,9 +9,11 @@ import com.cyvotia.app142990.feed.components.Author;
 import com.cyvotia.app142990.feed.components.Feed;
 import com.cyvotia.app142990.feed.components.FeedEntry;
 import com.cyvotia.app142990.util.DateUtils;
+import com.cyvotia.app142990.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -28,6 +30,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class CyvoTiaFeedReader extends FeedReader {
@@ -70,6 +74,12 @@ public class CyvoTiaFeedReader extends FeedReader {
 		// Feeds come from remote sources; do not expand entity references
 		docFactory.setExpandEntityReferences(false);
 		DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+		// Nor fetch external DTDs or entities: each one reads as empty
+		docBuilder.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		Document doc = docBuilder.parse(stream);
 		Feed rssFeed = new Feed();
 		NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
@@ -96,7 +106,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					Element element = (Element) nodes.item(i);
 					NodeList stringList = element.getElementsByTagName("title");
 					Element titleLine = (Element) stringList.item(0);
-					String titleStr = getCharacterDataFromElement(titleLine);
+					String titleStr = titleLine != null ? getCharacterDataFromElement(titleLine) : null;
 					if (titleStr != null)
 						titleStr = Html.fromHtml(titleStr).toString();
 					rssItem.setTitle(titleStr);
@@ -145,7 +155,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					
 					NodeList contentList = 
 						element.getElementsByTagName("content:encoded");
-					if (contentList == null)
+					if (contentList.getLength() == 0)
 						contentList = element.getElementsByTagName("content");
 					if (contentList != null ) {
 						Element contentLine = (Element) contentList.item(0);
@@ -211,7 +221,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 							geoPointList = geoRSSPointList;
 						Element geoPointLine = (Element) geoPointList.item(0);
 						String geoPointStr = getCharacterDataFromElement(geoPointLine);
-						String[] geoLatLong = geoPointStr.trim().split(" ");
+						String[] geoLatLong = geoPointStr.trim().split("\\s+");
 						rssItem.setGeoPointLat(geoLatLong[0]);
 						rssItem.setGeoPointLong(geoLatLong[1]);
 	
@@ -229,9 +239,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 					if (articleLinkList.getLength()>0){
 						Element articleLinkLine = (Element) articleLinkList.item(0);
 						String articleLinkStr = articleLinkLine.getAttribute("href");
-						if (articleLinkStr == null || articleLinkStr == "")
+						if (StringUtils.isEmpty(articleLinkStr))
 							articleLinkStr = getCharacterDataFromElement(articleLinkLine);
-						if (articleLinkStr!=null && articleLinkStr!="")
+						if (!StringUtils.isEmpty(articleLinkStr))
 							rssItem.setLink(articleLinkStr);
 					}
 					else {
@@ -336,7 +346,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					if (articleLinkList.getLength()>0){
 						Element articleLinkLine = (Element) articleLinkList.item(0);
 						urlLink = articleLinkLine.getAttribute("href");
-						if (urlLink == null || urlLink == "")
+						if (StringUtils.isEmpty(urlLink))
 							urlLink = getCharacterDataFromElement(articleLinkLine);
 					}
 					else{
@@ -349,7 +359,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 										
 					NodeList contentList = 
 						element.getElementsByTagName("content");
-					if (contentList == null)
+					if (contentList.getLength() == 0)
 						contentList = element.getElementsByTagName("content:encoded");
 					if (contentList != null) {
 						Element contentLine = (Element) contentList.item(0);
