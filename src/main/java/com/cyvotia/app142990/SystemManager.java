@@ -74,11 +74,10 @@ public final class SystemManager implements IAppSystem {
     // Do nothing - this is a singleton constructor
   }
 
-  public static final SystemManager getInstance() {
+  public static final synchronized SystemManager getInstance() {
 
-    // The flag is not synchronized, so two threads calling first at the same time can both run
-    // init and register every system twice. The flag is only set after all systems are added, so a
-    // call to getInstance made while init is still running would start init again.
+    // Synchronized, so two threads calling first at the same time cannot both run init and
+    // register every system twice.
     if (!initialized) {
       init();
     }

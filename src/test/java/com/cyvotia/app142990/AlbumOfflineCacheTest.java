@@ -73,13 +73,20 @@ public class AlbumOfflineCacheTest extends AppTest {
                 SystemManager.getInstance().getConnectionSystem().getConnectionState());
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         AppDriver.idleUntil(() -> AppDriver.showing(main, R.id.errorview));
-        assertEquals("No connection: airplane mode is on.",
+        assertEquals("No network connection.",
                 ((TextView) main.findViewById(R.id.error_text)).getText().toString());
         setAirplaneMode(0);
         assertEquals(ConnectionSystem.State.CONNECTED,
                 SystemManager.getInstance().getConnectionSystem().getConnectionState());
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         AppDriver.idleUntil(() -> AppDriver.showing(main, R.id.feedview));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.idleUntil(() -> true);
+        assertEquals(ConnectionSystem.State.NOT_CONNECTED,
+                SystemManager.getInstance().getConnectionSystem().getConnectionState());
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        AppDriver.idleUntil(() -> AppDriver.showing(main, R.id.errorview));
     }
 
     @Test

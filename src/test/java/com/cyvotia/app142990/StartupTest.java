@@ -3,6 +3,7 @@ package com.cyvotia.app142990;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.cyvotia.app142990.activity.MainActivity;
 import com.cyvotia.app142990.activity.SplashActivity;
+import com.cyvotia.app142990.ads.millennial.MillennialAdViewFactory;
+import com.cyvotia.app142990.config.SystemConfig;
 import com.cyvotia.app142990.systems.AdSystem;
 import com.millennialmedia.android.MMAdView;
 
@@ -28,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
 
 /** J1, J2, J16, J17, J18: the start, the main screen, session reports, analytics and ads. */
@@ -53,7 +58,28 @@ public class StartupTest {
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Activity splash = driver.start(launcher);
         assertNotNull(splash.findViewById(R.id.splash_image));
-        Intent next = driver.awaitStarted(splash);
+        Field field = SystemConfig.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties sysConfig = (Properties) field.get(SystemConfig.getInstance());
+        String minTime = sysConfig.getProperty("splash.min.ms");
+        sysConfig.setProperty("splash.min.ms", "3000");
+        Intent next;
+        try {
+            // the loaded feed keeps the splash up until the minimum time, without blocking the main thread
+            Field loaded = SplashActivity.class.getDeclaredField("callbackComplete");
+            loaded.setAccessible(true);
+            AppDriver.idleUntil(() -> {
+                try {
+                    return loaded.getBoolean(splash);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+            next = driver.awaitStarted(splash);
+        } finally {
+            sysConfig.setProperty("splash.min.ms", minTime);
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String home = "http://localhost:18642/feeds/news.xml";
         assertNotNull(SystemManager.getInstance().getCacheSystem().getFeedCache().get(home).getFeed());
@@ -126,6 +152,7 @@ public class StartupTest {
         assertTrue(ad instanceof MMAdView);
         ads.triggerUpdate(main, ad, "millennial");
         assertTrue(ShadowLog.getLogsForTag("MMAdView").stream().anyMatch(l -> l.msg.equals("callForAd 28911")));
+        assertFalse(new MillennialAdViewFactory().getExtras(main).isTestMode());
     }
 
     static String text(View row, int id) {

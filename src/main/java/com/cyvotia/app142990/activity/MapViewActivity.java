@@ -89,9 +89,9 @@ public class MapViewActivity extends MapActivity {
                 Geocoder geocoder = new Geocoder(MapViewActivity.this, Locale.getDefault());
                 try {
                     // Reverse-geocodes the original coordinates to at most one address; with no
-                    // result, nothing happens.
+                    // result (an empty list or null), nothing happens.
                     List<Address> fromLocation = geocoder.getFromLocation(originalLat, originalLong, 1);
-                    if (fromLocation.size() > 0) {
+                    if (fromLocation != null && fromLocation.size() > 0) {
                         Address addr = fromLocation.get(0);
                         // The address text is placed in the query of a geo: URI, so the map app
                         // searches for it and not for a coordinate.

@@ -20,7 +20,11 @@ public class SplashActivity extends BaseActivity {
 	 * Written on the main thread and read by SplashTimer, with no synchronization.
 	 */
 	private long startTime;
-	private boolean callbackComplete = false;
+	private volatile boolean callbackComplete = false;
+	/**
+	 * Set once the main activity is asked for, or the splash is gone; no later call asks again.
+	 */
+	private boolean done = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +119,12 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
-	private void goToStart() {
+	private synchronized void goToStart() {
+		// The timer and the load result can both get here; only the first opens the main activity.
+		if (done) {
+			return;
+		}
+		done = true;
 		LogSystem.getLogger().info("Splash screen going to main...");
 		Intent intent = new Intent(this, MainActivity.class);
 		// Started for a result so that returning from MainActivity finishes the splash as well.
@@ -128,32 +137,43 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Leaving the splash ends the timer, and a late load result no longer opens the main
+		// activity.
+		synchronized (this) {
+			done = true;
+		}
+		callbackComplete = true;
+		super.onDestroy();
+	}
+
+	@Override
 	protected void handleThreadMessage(Message msg) {
 		switch (msg.what) {
 		// Feed loaded: keep the splash up for at least the minimum time
 		case 10001:
+			boolean waiting = false;
 			try {
 				callbackComplete = true;
 				// Shortest splash time, from "splash.min.ms" with a default of 3000; for example,
-				// a load finishing at 1200 ms sleeps another 1800 ms.
+				// a load finishing at 1200 ms waits another 1800 ms.
 				int minTime = SystemManager.getInstance().getConfigSystem()
 						.getSysConfig().getIntProperty("splash.min.ms", 3000);
 				long current = System.currentTimeMillis();
 				long diff = current - startTime;
 				if (diff < minTime) {
-					try {
-						// This sleep blocks the thread that handles the message, normally the main
-						// thread.
-						Thread.sleep(minTime - diff);
-					} catch (InterruptedException ie) {
-
-					}
+					// The message comes again once that time has passed, so the main thread is not
+					// blocked meanwhile.
+					waiting = true;
+					getMessageHandler().sendEmptyMessageDelayed(10001, minTime - diff);
 				}
 			} catch (Exception e) {
 				ErrorHandler.handleException(e);
 			} finally {
 				// Runs in finally so the app moves on even if reading the config fails.
-				goToStart();
+				if (!waiting) {
+					goToStart();
+				}
 			}
 
 			break;

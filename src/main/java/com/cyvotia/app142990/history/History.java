@@ -26,7 +26,7 @@ public class History
     {
         // Trimming before the push keeps size within maxHistory; with the default 10, the eleventh
         // add drops the bottom entry.
-        while (size() >= maxHistory)
+        while (size() >= maxHistory && !history.isEmpty())
         {
             history.remove(history.firstElement());
         }

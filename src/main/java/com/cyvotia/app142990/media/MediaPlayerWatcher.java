@@ -9,7 +9,7 @@ import com.cyvotia.app142990.systems.LogSystem;
  */
 public abstract class MediaPlayerWatcher extends Thread {
     private MediaPlayer mp;
-    private boolean running = false;
+    private boolean running = true;
     private long sleepTime = 500;
     private int length;
     private int lastPosition = -1;
@@ -25,7 +25,6 @@ public abstract class MediaPlayerWatcher extends Thread {
 
     @Override
     public void run() {
-        running = true;
         while (running) {
             if (mp.isPlaying()) {
                 int current = mp.getCurrentPosition();

@@ -70,7 +70,8 @@ public class SectionAdapter extends BaseAdapter {
 		
 		holder.title.setText(section.getSectionName());
 		
-		// With no icon path the recycled ImageView keeps whatever bitmap it showed before.
+		// Cleared first, so a recycled row shows no earlier section's icon when this one has none.
+		holder.imageView.setImageBitmap(null);
 		if(section.getIconPath() != null){
 			InputStream is = null;
 			// Icons are read from the tabbar_images asset folder.

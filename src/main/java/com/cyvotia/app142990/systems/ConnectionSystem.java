@@ -5,12 +5,13 @@ import android.content.Context;
 import com.cyvotia.app142990.util.ConnectionUtils;
 
 /**
- * Tracks whether the device is in airplane mode, assuming a connection until create runs.
+ * Tracks whether the device is in airplane mode or without a connection, assuming a connection
+ * until create runs.
  */
 public class ConnectionSystem extends BaseSystem {
 
 
-    public enum State { CONNECTED, AIRPLANE_MODE };
+    public enum State { CONNECTED, AIRPLANE_MODE, NOT_CONNECTED };
 
     private State connectionState;
 

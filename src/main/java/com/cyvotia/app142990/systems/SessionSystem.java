@@ -104,7 +104,7 @@ public class SessionSystem extends BaseSystem {
      */
     private final class Sender extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = true;
         private Context ctx;
 
         public Sender(Context ctx) {
@@ -114,7 +114,6 @@ public class SessionSystem extends BaseSystem {
 
         @Override
         public void run() {
-            running = true;
             while (running) {
 
                 // record as many sessions as possible
@@ -138,10 +137,10 @@ public class SessionSystem extends BaseSystem {
                     }
                 }
 
-                // Running is checked again while holding the lock, so a finish that lands after
-                // the drain loop does not leave the thread waiting for ever.
+                // Running and the queue are checked again while holding the lock, so a finish or a
+                // wake that lands after the drain loop does not leave the thread waiting for ever.
                 synchronized (this) {
-                    if (running) {
+                    if (running && queue.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException e) {

@@ -193,6 +193,9 @@ public class EntryTest extends AppTest {
 
         shadowOf(map).clickMenuItem(R.id.mnu_find_address);
         assertNull(shadowOf(map).getNextStartedActivity());
+        AddressBook.addresses = null;
+        shadowOf(map).clickMenuItem(R.id.mnu_find_address);
+        assertNull(shadowOf(map).getNextStartedActivity());
         Address address = new Address(Locale.UK);
         address.setAddressLine(0, "Bridge Street");
         address.setLocality("London");

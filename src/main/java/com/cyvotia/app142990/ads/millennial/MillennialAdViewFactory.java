@@ -38,9 +38,8 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 
 		extras.setAppId(adTag);
 		extras.setAdType(type);
-		// Test mode is forced on here regardless of configuration, overriding the constructor
-		// default of false.
-		extras.setTestMode(true);
+		// Test mode comes from "ads.millennial.test", off unless the system config turns it on.
+		extras.setTestMode(sysConfig.getBooleanProperty("ads.millennial.test", false));
 
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 		// Width is the full screen width in pixels converted to DIP, so the banner spans the

@@ -56,6 +56,8 @@ public class UrlSessionTransport implements ISessionTransport {
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
             Integer statusCode = response.getStatusLine().getStatusCode();
+            // Only the status is read; shutting the client down releases its connection.
+            httpclient.getConnectionManager().shutdown();
             // Only HTTP 200 counts as delivered; any other status, redirects included, returns
             // false.
             if (statusCode == 200) {
