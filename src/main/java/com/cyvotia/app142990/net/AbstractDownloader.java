@@ -3,6 +3,7 @@ package com.cyvotia.app142990.net;
 import android.content.Context;
 
 import com.cyvotia.app142990.R;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
@@ -36,12 +37,12 @@ public abstract class AbstractDownloader implements IDownloader {
     @Override
     public final int get(String url, OutputStream out, ICallback<?> callback) {
         // connection failure code, returned when an IOException occurs
-        int result = 268435473;
+        int result = Result.RESULT_FAIL_IO_ERROR;
         InputStream is = null;
         try {
             GetResult getResult = doGet(url, callback);
             // success class
-            if ((getResult.result & 0x11000000) == 0x01000000) {
+            if ((getResult.result & Result.MASK) == Result.SUCCESS) {
                 is = getResult.stream;
                 if (callback != null) {
                     callback.onMessage(context.getString(R.string.net_downloading));
@@ -75,7 +76,7 @@ public abstract class AbstractDownloader implements IDownloader {
 
     private int processStream(InputStream is, OutputStream out, GetResult getResult, ICallback<?> callback) throws IOException {
         // Success unless the size cap stops the copy.
-        int result = 16777217;
+        int result = Result.RESULT_SUCCESS;
         BufferedInputStream bis = new BufferedInputStream(is, bufferSize);
         byte[] buffer = new byte[bufferSize];
         long totalRead = 0;
@@ -102,7 +103,7 @@ public abstract class AbstractDownloader implements IDownloader {
                 // earlier chunks already are in out.
                 if (maxDataSizeBytes > 0 && totalRead > maxDataSizeBytes) {
                     // bail
-                    result = 268439568;
+                    result = Result.RESULT_FAIL_DATA_TOO_LARGE;
                     break;
                 }
                 LogSystem.getLogger().debug("Writing [" + read + "] bytes");

@@ -2,6 +2,7 @@ package com.cyvotia.app142990.net;
 
 import android.content.Context;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
@@ -28,7 +29,7 @@ public class FallbackDownloader implements IDownloader {
     public int get(String url, OutputStream out, ICallback<?> callback) {
 
         // Used only if primary throws, so that case counts as a generic failure and falls back.
-        int result = 268435712;
+        int result = Result.RESULT_FAIL_UNKNOWN;
         ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
         try {
             result = primary.get(url, primaryOut, callback);
@@ -38,7 +39,7 @@ public class FallbackDownloader implements IDownloader {
         }
 
         // fall back on errors, except when the data is too large or memory ran out
-        if ((result & 0x11000000) == 0x10000000 && result != 268439568 && result != 268435472) {
+        if ((result & Result.MASK) == Result.RESULT_FAIL && result != Result.RESULT_FAIL_DATA_TOO_LARGE && result != Result.RESULT_FAIL_OUT_OF_MEMORY) {
             LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
             result = secondary.get(url, out, callback);
         }
@@ -48,7 +49,7 @@ public class FallbackDownloader implements IDownloader {
             }
             catch (IOException e) {
                 ErrorHandler.handleException(e);
-                result = 268435473;
+                result = Result.RESULT_FAIL_IO_ERROR;
             }
         }
         return result;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app142990.R;
 import com.cyvotia.app142990.SystemManager;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
@@ -116,20 +117,20 @@ public class HttpClientDownloader extends AbstractDownloader {
                 // there is one.
                 if (this.getMaxDataSizeBytes() > 0 && estimatedSize > this.getMaxDataSizeBytes()) {
                     // bail
-                    result.result = 268439568;
+                    result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
                 }
                 else {
-                    result.result = 16777217;
+                    result.result = Result.RESULT_SUCCESS;
                     result.totalBytes = estimatedSize;
                     result.stream = response.getEntity().getContent();
                 }
             }
             else if (code == 404) {
-                result.result = 268435457;
+                result.result = Result.RESULT_FAIL_NOT_FOUND;
             }
             else {
                 // Any status other than 200 or 404 is a generic failure that allows fallback.
-                result.result = 268435712;
+                result.result = Result.RESULT_FAIL_UNKNOWN;
             }
             // A body that is not handed on is not read; aborting releases its connection.
             if (result.stream == null) {
@@ -138,25 +139,25 @@ public class HttpClientDownloader extends AbstractDownloader {
 
         }
         catch (OutOfMemoryError e) {
-            result.result = 268435472;
+            result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleWarning("Out of memory loading image from " + url, e);
         }
         catch (MalformedURLException e) {
             // BAD_REQUEST
             ErrorHandler.handleWarning("Invalid URL " + url, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         }
         catch (ConnectTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + url, e);
-            result.result = 268439552;
+            result.result = Result.RESULT_FAIL_TIMEOUT;
         }
         catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + url, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         }
         catch (IOException e) {
             ErrorHandler.handleWarning("Connection failure " + url, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }

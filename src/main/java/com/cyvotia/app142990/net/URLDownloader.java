@@ -3,6 +3,7 @@ package com.cyvotia.app142990.net;
 import android.content.Context;
 
 import com.cyvotia.app142990.R;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
@@ -56,24 +57,24 @@ public class URLDownloader extends AbstractDownloader {
             result.stream = conn.getInputStream();
             // Success code is set only after the stream opens; any earlier exception picks an
             // error code below.
-            result.result = 16777217;
+            result.result = Result.RESULT_SUCCESS;
         }
         catch (MalformedURLException e) {
             // BAD_REQUEST
             ErrorHandler.handleWarning("Invalid URL " + url, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         }
         catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + url, e);
-            result.result = 268439552;
+            result.result = Result.RESULT_FAIL_TIMEOUT;
         }
         catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + url, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         }
         catch (IOException e) {
             ErrorHandler.handleWarning("Connection failure " + url, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }

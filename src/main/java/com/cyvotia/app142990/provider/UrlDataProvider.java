@@ -2,6 +2,7 @@ package com.cyvotia.app142990.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.net.IDownloader;
@@ -50,7 +51,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 			ErrorHandler.handleException(e);
 			// The file could not be opened for writing, so the failure code is stored and the
 			// parse step is skipped.
-			result.setResult(0x10000011);
+			result.setResult(Result.RESULT_FAIL_IO_ERROR);
 		}finally{
 			// The stream is closed before the file is reopened for reading, so the parser sees all
 			// written bytes.
@@ -63,26 +64,26 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 			}
 		}
 		
-		// Success means bit 0x01000000 set and bit 0x10000000 clear; e.g. 0x10000011 fails because
-		// the high bit is set.
-		boolean isOk = ((result.getResult() & 0x11000000) == 0x01000000);
+		// Success means the SUCCESS bit set and the RESULT_FAIL bit clear; e.g. RESULT_FAIL_IO_ERROR
+		// fails because it sets RESULT_FAIL.
+		boolean isOk = ((result.getResult() & Result.MASK) == Result.SUCCESS);
 		if(isOk){//loading was able to procede
 			InputStream is = null;
 			try {
 				is = new FileInputStream(file);
 				loadFromStream(context, result, resource, is);
 			} catch (SAXException e) {
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				result.setResult(0x10001011);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			}catch (Exception e) {
 				ErrorHandler.handleWarning("Connection failure " + resource.getUrl(), e);
-				result.setResult(0x10000011);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			}finally{
 				if(is != null){
 					try{

@@ -2,6 +2,7 @@ package com.cyvotia.app142990.cache.async;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 
@@ -17,7 +18,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
 			final CacheableLoadDataTask<T, C, K> nextTask = tasks[0];
 			// loadData blocks until its work is done, so the result code is final when it is
 			// stored and reported.
-			int result = 268435712;
+			int result = Result.RESULT_FAIL_UNKNOWN;
 			try{
 				result = nextTask.getCacheable().loadData(nextTask.getContext(), nextTask.getCallback());
 			}
@@ -36,7 +37,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
 			ErrorHandler.handleException(e);
 		}
 		// Reached only when the callback threw.
-		return 268435712;
+		return Result.RESULT_FAIL_UNKNOWN;
 	}
 
 }

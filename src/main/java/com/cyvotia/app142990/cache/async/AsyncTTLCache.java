@@ -3,6 +3,7 @@ package com.cyvotia.app142990.cache.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.cache.TTLCache;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.systems.LogSystem;
@@ -79,9 +80,9 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			int lastResult = cacheable.getLastResult();
 			boolean load = this.ignoreLastResult();
 			if (!load) {
-				// Masks bits 0x10000000 and 0x01000000. A reload is forced only when the second
-				// bit is set and the first is clear.
-				if ((cacheable.getLastResult() & 0x11000000) == 16777216){
+				// A reload is forced only when the last result is a success: SUCCESS set and
+				// RESULT_FAIL clear.
+				if ((cacheable.getLastResult() & Result.MASK) == Result.SUCCESS){
 					load = true;
 				}
 				else{
@@ -102,7 +103,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			if (load) {
 				if (cacheable.isDataLoaded(context)) {
 					// the simple case where we don't need to try to load
-					callable.onComplete(cacheable, 16777232);
+					callable.onComplete(cacheable, Result.RESULT_SUCCESS_CACHE);
 				} else {
 					// count the attempt before starting the async load
 					cacheable.incrementAttempts();
@@ -117,7 +118,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 				callable.onComplete(cacheable, lastResult);
 			}
 		} else {
-			callable.onComplete(null, 268435457);
+			callable.onComplete(null, Result.RESULT_FAIL_NOT_FOUND);
 		}
 	}
 

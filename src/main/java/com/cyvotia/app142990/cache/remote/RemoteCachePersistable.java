@@ -3,6 +3,7 @@ package com.cyvotia.app142990.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app142990.SystemManager;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.cache.async.IAsyncCacheable;
 import com.cyvotia.app142990.cache.store.AndroidCachePersistable;
 import com.cyvotia.app142990.event.ICallback;
@@ -26,7 +27,7 @@ public abstract class RemoteCachePersistable
 	/**
 	 * Starts as a nonzero code so that a never-loaded entry is not treated like any stored result.
 	 */
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	protected int attempts = 0;
 	/**
 	 * -1 means no provider load has succeeded yet.
@@ -79,16 +80,16 @@ public abstract class RemoteCachePersistable
 	public <T> int loadData(Context context, ICallback<T> callback){
 		int result = this.loadFromLocalStore(context, callback);
 		// the local load failed, try the provider
-		if ((result & 0x11000000) == 268435456) {
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			result = this.doProviderLoad(context, callback);
-			if ((result & 0x11000000) == 16777216){
+			if ((result & Result.MASK) == Result.SUCCESS){
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
 		}
-		else if (result == 256) {
+		else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
 			int providerResult = this.doProviderLoad(context, callback);
-			if ((providerResult & 0x11000000) == 16777216) {
+			if ((providerResult & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = providerResult;
 			}
@@ -100,7 +101,7 @@ public abstract class RemoteCachePersistable
 		// When offline, returns a failure code without calling loadFromProvider.
 		return (SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED))
 			? this.loadFromProvider(context, callback)
-			: 268439824;
+			: Result.RESULT_FAIL_NO_CONNECTION;
 	}
 
 	protected abstract <T> int loadFromLocalStore(Context context, ICallback<T> callback);

@@ -3,6 +3,7 @@ package com.cyvotia.app142990.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app142990.SystemManager;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
@@ -63,7 +64,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
                 // A parsed feed with no entries is treated like a missing file and returns the
                 // same code.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    int retVal = 16777233;
+                    int retVal = Result.RESULT_SUCCESS_FILE;
                     final long maxAge = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1L);
                     // Age check runs only when feed.max.life is positive; the -1 default disables
                     // it.
@@ -74,34 +75,34 @@ public class FeedCacheRef extends RemoteCachePersistable {
                         final long diff = System.currentTimeMillis() - ts;
                         if (diff > maxAge) {
                             // stale local copy
-                            retVal = 256; 
+                            retVal = Result.RESULT_SUCCESS_EXPIRED; 
                         }
                     }
                     return retVal;
                 }
                 // The feed is kept in the field even when this empty-feed code is returned.
-                return 268435457;
+                return Result.RESULT_FAIL_NOT_FOUND;
             } catch (FileNotFoundException e) {
                 ErrorHandler.handleException(e);
-                return 268435457;
+                return Result.RESULT_FAIL_NOT_FOUND;
             } catch (SAXException e) {
-            	int result = 268435729;
+            	int result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
                 return result;
             } catch (DOMException e) {
-            	int result = 268435729;
+            	int result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
                 return result;
             } catch (ParserConfigurationException e) {
-            	int result = 268439569;
+            	int result = Result.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorHandler.handleException(e);
                 return result;
             }  catch (IOException e) {
-            	int result = 268435473;
+            	int result = Result.RESULT_FAIL_IO_ERROR;
                 ErrorHandler.handleException(e);
                 return result;
             } catch (Exception e) {
-            	int result = 268435712;
+            	int result = Result.RESULT_FAIL_UNKNOWN;
                 ErrorHandler.handleException(e);
                 return result;
             } finally {
@@ -116,7 +117,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
         else {
             LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
         }
-        return 268435457;
+        return Result.RESULT_FAIL_NOT_FOUND;
     }   
     
     @Override
@@ -133,15 +134,15 @@ public class FeedCacheRef extends RemoteCachePersistable {
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {                    
                     // Success only when the feed has at least one entry; empty data gets the same
                     // code as a parse failure.
-                    retVal = 16777217;
+                    retVal = Result.RESULT_SUCCESS;
                 }
                 else {
-                	retVal = 268435729; 
+                	retVal = Result.RESULT_FAIL_BAD_FEED; 
                 }
             }
         } else {
             // no provider set
-            retVal = 268435713;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
         return retVal;
     }

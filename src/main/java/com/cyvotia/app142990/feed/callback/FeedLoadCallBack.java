@@ -35,9 +35,9 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 		if (!cancelled) {
 			// 10006: error message, 10099: status update
 			int msg = 10006;
-			// Both masked bits are tested, so only results with 16777216 set and 268435456 clear
+			// Both masked bits are tested, so only results with SUCCESS set and RESULT_FAIL clear
 			// count as loaded.
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				msg = this.loadedMessage;
 				if (object != null) {
 					// The section name overrides the ref's title only on success.
@@ -56,7 +56,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			message.what = msg;
 			// The result message always goes first, followed by the status text only on success.
 			source.getMessageHandler().sendMessage(message);
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				final Bundle b = new Bundle();
 				b.putString("text", getFeedTitleText(object));
 				final Message m = new Message();

@@ -2,6 +2,7 @@ package com.cyvotia.app142990.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.feed.FeedReader;
 import com.cyvotia.app142990.feed.cache.FeedCacheRef;
 import com.cyvotia.app142990.feed.components.Feed;
@@ -23,7 +24,7 @@ public class FeedProvider extends UrlDataProvider<Feed, FeedCacheRef, FeedProvid
 				FeedCacheRef p, InputStream is) throws Exception {
 		Feed feed = reader.read(is);
 		result.setData(feed);
-		result.setResult(16777217);
+		result.setResult(Result.RESULT_SUCCESS);
 	}
 	
 	public FeedProviderResult createResult() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app142990.SystemManager;
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
@@ -231,7 +232,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
         // Result when nothing fails; the other codes mark missing data, an I/O error or running
         // out of memory.
-        int result = 16777233;
+        int result = Result.RESULT_SUCCESS_FILE;
         
         File thumbFile = getThumbnailFile(context);
         
@@ -249,7 +250,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 else if (image == null)
                 {
                     // Neither the thumbnail nor the image is available locally.
-                    result = 268435457;
+                    result = Result.RESULT_FAIL_NOT_FOUND;
                 }
                 else
                 {
@@ -271,12 +272,12 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         catch (IOException e)
         {
-            result = 268435473;
+            result = Result.RESULT_FAIL_IO_ERROR;
             ErrorHandler.handleException(e);
         }
         catch (OutOfMemoryError e)
         {
-            result = 268435472;
+            result = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleException(e);
         }
         
@@ -328,7 +329,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                         catch (IOException e)
                         {
                             // A failed save overrides the provider's result code.
-                            retVal = 268435473;
+                            retVal = Result.RESULT_FAIL_IO_ERROR;
                             ErrorHandler.handleException(e);
                         }
                     }
@@ -344,7 +345,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         else
         {
-            retVal = 268435713;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
 
         return (retVal);

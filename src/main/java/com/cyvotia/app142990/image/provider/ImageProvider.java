@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.image.cache.ImageCacheRef;
 import com.cyvotia.app142990.io.PatchInputStream;
@@ -28,8 +29,8 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
     }
 
     /**
-     * Decodes the downloaded stream; sets result 16777217 on success, 268435457 when the stream
-     * cannot be decoded, and 268435472 when memory runs out.
+     * Decodes the downloaded stream; sets RESULT_SUCCESS on success, RESULT_FAIL_NOT_FOUND when
+     * the stream cannot be decoded, and RESULT_FAIL_OUT_OF_MEMORY when memory runs out.
      */
     @Override
     public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream is) throws Exception
@@ -53,18 +54,18 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             if (bmp != null)
             {
                 result.setData(bmp);
-                result.setResult(16777217);
+                result.setResult(Result.RESULT_SUCCESS);
             }
             else
             {
-                result.setResult(268435457);
+                result.setResult(Result.RESULT_FAIL_NOT_FOUND);
             }
         }
         catch (OutOfMemoryError e)
         {
             ErrorHandler.handleException(e);
    
-            result.setResult(268435472);
+            result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
     }
 
