@@ -11,11 +11,12 @@ import com.cyvotia.app142990.R;
 import com.cyvotia.app142990.SystemManager;
 import com.cyvotia.app142990.album.callback.ImageLoadCallback;
 import com.cyvotia.app142990.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app142990.message.Messages;
 import com.cyvotia.app142990.systems.LogSystem;
 
 /**
  * Full-screen viewer for one album image, shown while the image cache loads the "url" extra; the
- * result arrives as message 10002.
+ * result arrives as message IMAGE_LOADED.
  */
 public class AlbumImageActivity extends BaseActivity {
 
@@ -43,7 +44,7 @@ public class AlbumImageActivity extends BaseActivity {
         }
         handler = new AlbumLoadMessageHandler(flipper, imageView, captionView, url, caption);
         // The callback gets this activity; load results come back through the message handler as
-        // what 10002.
+        // IMAGE_LOADED.
         callback = new ImageLoadCallback(this);
         SystemManager.getInstance().getCacheSystem().getImageCache().get(url, callback);
     }
@@ -51,7 +52,7 @@ public class AlbumImageActivity extends BaseActivity {
     @Override
     protected void handleThreadMessage(Message msg) {
         // Image load finished
-        if (msg.what == 10002) {
+        if (msg.what == Messages.IMAGE_LOADED) {
             // Any other message code is dropped by this activity.
             handler.handleMessage(this, msg);
         }

@@ -24,6 +24,7 @@ import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.error.ErrorPageButtonClickListener;
 import com.cyvotia.app142990.feed.FeedManager;
 import com.cyvotia.app142990.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app142990.message.Messages;
 import com.cyvotia.app142990.section.SectionOnClickListener;
 import com.cyvotia.app142990.util.DisplayUtils;
 import com.cyvotia.app142990.util.StringUtils;
@@ -108,8 +109,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void handleThreadMessage(Message msg) {
         // Status bar text update
-        if (msg.what == 10099) {
-            // Message 10099 carries the new status text under the "text" key; empty text leaves
+        if (msg.what == Messages.STATUS_MSG) {
+            // The message carries the new status text under the "text" key; empty text leaves
             // the status bar unchanged.
             String text = msg.getData().getString("text");
             if (!StringUtils.isEmpty(text)) {

@@ -11,6 +11,7 @@ import com.cyvotia.app142990.error.ErrorHandler;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.feed.cache.FeedCacheRef;
 import com.cyvotia.app142990.history.HistoryLocation;
+import com.cyvotia.app142990.message.Messages;
 import com.cyvotia.app142990.systems.LogSystem;
 import com.cyvotia.app142990.util.StringUtils;
 
@@ -151,7 +152,7 @@ public class SplashActivity extends BaseActivity {
 	protected void handleThreadMessage(Message msg) {
 		switch (msg.what) {
 		// Feed loaded: keep the splash up for at least the minimum time
-		case 10001:
+		case Messages.FEED_LOADED:
 			boolean waiting = false;
 			try {
 				callbackComplete = true;
@@ -165,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 					// The message comes again once that time has passed, so the main thread is not
 					// blocked meanwhile.
 					waiting = true;
-					getMessageHandler().sendEmptyMessageDelayed(10001, minTime - diff);
+					getMessageHandler().sendEmptyMessageDelayed(Messages.FEED_LOADED, minTime - diff);
 				}
 			} catch (Exception e) {
 				ErrorHandler.handleException(e);
@@ -197,7 +198,7 @@ public class SplashActivity extends BaseActivity {
 			// After the timer cancels, a late result is ignored so goToStart runs only once.
 			if (!cancelled) {
 				getMessageHandler()
-						.sendEmptyMessage(10001);
+						.sendEmptyMessage(Messages.FEED_LOADED);
 			}
 		}
 

@@ -8,6 +8,7 @@ import com.cyvotia.app142990.R;
 import com.cyvotia.app142990.SystemManager;
 import com.cyvotia.app142990.activity.BaseActivity;
 import com.cyvotia.app142990.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app142990.message.Messages;
 import com.cyvotia.app142990.section.SectionAdapter;
 import com.cyvotia.app142990.systems.LogSystem;
 
@@ -50,9 +51,9 @@ public final class FeedManager {
         
         SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
         
-        // The feed view and the 10001 request id travel with the callback; loadAlbum uses the
-        // album view and 10003.
-        currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, 10001);
+        // The feed view and the FEED_LOADED message travel with the callback; loadAlbum uses the
+        // album view and ALBUM_LOADED.
+        currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, Messages.FEED_LOADED);
         SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, currentCallback);
         
         return currentCallback;
@@ -67,7 +68,7 @@ public final class FeedManager {
         
         SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
         
-        FeedLoadCallBack callback = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
+        FeedLoadCallBack callback = new FeedLoadCallBack(source, url, section, R.id.albumview, Messages.ALBUM_LOADED);
         SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, callback);
     }
     

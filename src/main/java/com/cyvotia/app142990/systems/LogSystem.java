@@ -20,16 +20,15 @@ public final class LogSystem extends BaseSystem {
     @Override
     protected void doOnCreate(final Context context) throws Exception {
         if (logger != null) {
-            // Log level 1 is set only once create has run.
-            logger.setLogLevel(1);
+            // The DEBUG level is set only once create has run.
+            logger.setLogLevel(AndroidLogger.DEBUG);
         }
     }
 
     public static final Logger getLogger() {
-        // 10 is the id under which the log system is registered
-        LogSystem system = (LogSystem) SystemManager.getInstance().getSystem(10);
+        LogSystem system = (LogSystem) SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM);
         // Throws ClassCastException or NullPointerException if something else, or nothing, is
-        // registered at id 10.
+        // registered at LOG_SYSTEM.
         return system.logger;
     }
 }

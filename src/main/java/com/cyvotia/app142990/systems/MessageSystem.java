@@ -12,6 +12,7 @@ import com.cyvotia.app142990.feed.handler.FeedListRefreshHandler;
 import com.cyvotia.app142990.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app142990.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app142990.message.IMessageHandler;
+import com.cyvotia.app142990.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,28 +38,28 @@ public final class MessageSystem extends BaseSystem {
         AlbumAdapter album = new AlbumAdapter(context, albumThreadHandler);
 
         // feed load error
-        handlers.put(10006,
+        handlers.put(Messages.FEED_ERROR,
                         new FeedErrorMessageHandler());
 
         // feed loaded
-        handlers.put(10001,
+        handlers.put(Messages.FEED_LOADED,
                         new FeedLoadMessageHandler(
                                         context,
                                         feedAdapter,
                                         ViewSystem.FEED));
 
         // album loaded
-        handlers.put(10003,
+        handlers.put(Messages.ALBUM_LOADED,
                         new FeedLoadMessageHandler(
                                         context,
                                         album,
                                         ViewSystem.ALBUM));
 
         // list refresh handlers
-        handlers.put(10004,
+        handlers.put(Messages.LIST_ADAPTER_RELOAD,
                         new FeedListRefreshHandler(feedAdapter));
         // The album adapter is shared the same way by the album load and album refresh handlers.
-        handlers.put(10005,
+        handlers.put(Messages.ALBUM_ADAPTER_RELOAD,
                         new FeedListRefreshHandler(album));
     }
 

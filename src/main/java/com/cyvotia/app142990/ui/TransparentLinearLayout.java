@@ -24,9 +24,8 @@ public class TransparentLinearLayout extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
-        // Index 0 is the first attribute of the TransparentLinearLayout styleable. Its default is
-        // 255, which is fully opaque.
-        alpha = a.getInteger(0, 255);
+        // The default is 255, which is fully opaque.
+        alpha = a.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
         a.recycle();
     }
 

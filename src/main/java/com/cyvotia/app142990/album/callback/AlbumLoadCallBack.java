@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app142990.activity.BaseActivity;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.image.cache.ImageCacheRef;
+import com.cyvotia.app142990.message.Messages;
 
 public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
 
@@ -19,7 +20,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
 		// Only BaseActivity has a message handler; for any other context the load result is
 		// dropped silently.
 		if (source instanceof BaseActivity) {
-			((BaseActivity) source).getMessageHandler().sendEmptyMessage(10005);
+			((BaseActivity) source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.cyvotia.app142990.album.callback;
 import com.cyvotia.app142990.activity.BaseActivity;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.image.cache.ImageCacheRef;
+import com.cyvotia.app142990.message.Messages;
 
 public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 
@@ -16,7 +17,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 	public void onComplete(ImageCacheRef object, Integer status) {
 		// Status is ignored, so failed and successful loads post the same message, and the handler
 		// must check the cache itself.
-		source.getMessageHandler().sendEmptyMessage(10002);
+		source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.cyvotia.app142990.activity.BaseActivity;
 import com.cyvotia.app142990.cache.Result;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.feed.cache.FeedCacheRef;
+import com.cyvotia.app142990.message.Messages;
 import com.cyvotia.app142990.systems.LogSystem;
 import com.cyvotia.app142990.util.StringUtils;
 
@@ -33,8 +34,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 	}
 	public void onComplete(final FeedCacheRef object, final Integer result) {
 		if (!cancelled) {
-			// 10006: error message, 10099: status update
-			int msg = 10006;
+			int msg = Messages.FEED_ERROR;
 			// Both masked bits are tested, so only results with SUCCESS set and RESULT_FAIL clear
 			// count as loaded.
 			if ((result & Result.MASK) == Result.SUCCESS) {
@@ -61,7 +61,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 				b.putString("text", getFeedTitleText(object));
 				final Message m = new Message();
 				m.setData(b);
-				m.what = 10099;
+				m.what = Messages.STATUS_MSG;
 				source.getMessageHandler().sendMessage(m);
 			}
 		}
@@ -72,7 +72,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			b.putString("text", message);
 			final Message m = new Message();
 			m.setData(b);
-			m.what = 10099;
+			m.what = Messages.STATUS_MSG;
 			source.getMessageHandler().sendMessage(m);			
 		}
 	}

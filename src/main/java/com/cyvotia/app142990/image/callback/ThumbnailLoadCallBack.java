@@ -5,9 +5,10 @@ import android.content.Context;
 import com.cyvotia.app142990.activity.BaseActivity;
 import com.cyvotia.app142990.event.ICallback;
 import com.cyvotia.app142990.image.cache.ImageCacheRef;
+import com.cyvotia.app142990.message.Messages;
 
 /**
- * When loading finishes, posts message 10004 to the activity; it does nothing when the context is
+ * When loading finishes, posts LIST_ADAPTER_RELOAD to the activity; it does nothing when the context is
  * not a BaseActivity.
  */
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef>
@@ -33,7 +34,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef>
     {
         if (source instanceof BaseActivity)
         {
-            ((BaseActivity)source).getMessageHandler().sendEmptyMessage(10004);
+            ((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
         }
     }
 
