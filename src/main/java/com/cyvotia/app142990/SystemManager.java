@@ -106,51 +106,51 @@ public final class SystemManager implements IAppSystem {
   }
 
   public final LogSystem getLogSystem() {
-    return (LogSystem) getSystem(SystemManager.LOG_SYSTEM);
+    return getSystem(SystemManager.LOG_SYSTEM);
   }
 
   public final DeviceSystem getDeviceSystem() {
-    return (DeviceSystem) getSystem(SystemManager.DEVICE_SYSTEM);
+    return getSystem(SystemManager.DEVICE_SYSTEM);
   }
 
   public final ConfigSystem getConfigSystem() {
-    return (ConfigSystem) getSystem(SystemManager.CONFIG_SYSTEM);
+    return getSystem(SystemManager.CONFIG_SYSTEM);
   }
 
   public final StorageSystem getStorageSystem() {
-    return (StorageSystem) getSystem(SystemManager.STORAGE_SYSTEM);
+    return getSystem(SystemManager.STORAGE_SYSTEM);
   }
 
   public final CacheSystem getCacheSystem() {
-    return (CacheSystem) getSystem(SystemManager.CACHE_SYSTEM);
+    return getSystem(SystemManager.CACHE_SYSTEM);
   }
 
   public final MessageSystem getMessageSystem() {
-    return (MessageSystem) getSystem(SystemManager.MESSAGE_SYSTEM);
+    return getSystem(SystemManager.MESSAGE_SYSTEM);
   }
 
   public final HistorySystem getHistorySystem() {
-    return (HistorySystem) getSystem(SystemManager.HISTORY_SYSTEM);
+    return getSystem(SystemManager.HISTORY_SYSTEM);
   }
 
   public final AdSystem getAdSystem() {
-    return (AdSystem) getSystem(SystemManager.AD_SYSTEM);
+    return getSystem(SystemManager.AD_SYSTEM);
   }
 
   public final AnalyticsSystem getAnalyticsSystem() {
-    return (AnalyticsSystem) getSystem(SystemManager.ANALYTICS_SYSTEM);
+    return getSystem(SystemManager.ANALYTICS_SYSTEM);
   }
 
   public final ViewSystem getViewSystem() {
-    return (ViewSystem) getSystem(SystemManager.VIEW_SYSTEM);
+    return getSystem(SystemManager.VIEW_SYSTEM);
   }
 
   public final SessionSystem getSessionSystem() {
-    return (SessionSystem) getSystem(SystemManager.SESSION_SYSTEM);
+    return getSystem(SystemManager.SESSION_SYSTEM);
   }
 
   public final ConnectionSystem getConnectionSystem() {
-    return (ConnectionSystem) getSystem(SystemManager.CONNECTION_SYSTEM);
+    return getSystem(SystemManager.CONNECTION_SYSTEM);
   }
 
   /**

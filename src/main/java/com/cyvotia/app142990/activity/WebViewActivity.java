@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
                 			}
                 		}
                 	}
-                	Section section = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+                	Section section = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
                 	if (section != null) {
                 		if (!StringUtils.isEmpty(section.getCssSnippet())) {
                 			contentBuilder.append(section.getCssSnippet());

@@ -111,6 +111,6 @@ public final class Result
 	 */
 	public static final String getResultDescription( Context context, int statusCode ) {
 		final Integer key = sm_resultDescriptions.get( statusCode );
-		return key != null ? context.getString( sm_resultDescriptions.get( statusCode ) ) : decode( statusCode ); 
+		return key != null ? context.getString( key ) : decode( statusCode ); 
 	}
 }

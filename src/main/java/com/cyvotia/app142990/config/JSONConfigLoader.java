@@ -205,11 +205,9 @@ public abstract class JSONConfigLoader implements IConfigLoader {
 	            String icon = null;
 				// If the icon field is missing, getValue returns null and this throws, which drops
 				// the whole section. For "a/b/c.png" the icon is "c.png".
-				final String[] token = getValue(section_temp_2, ICON).toString().split("/");
+				final String[] token = getValue(section_temp_2, ICON).split("/");
 				if (token.length > 0) {
-					final String icons = token[token.length - 1];
-					// substring(0, length) returns the whole string unchanged.
-					icon = icons.substring(0, icons.length());
+					icon = token[token.length - 1];
 				}
 				
 				final Section section = new Section();

@@ -40,8 +40,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 	public R getData(Context context, P resource, ICallback<?> callback) {
 		String url = resource.getUrl();
 		R result = createResult();
-		File file;
-		file = getLocalTempFileForDownload(context, resource);
+		File file = getLocalTempFileForDownload(context, resource);
 		OutputStream os = null;
 		try{
 			LogSystem.getLogger().info("Writing data to " +file.getAbsolutePath());

@@ -58,7 +58,7 @@ public class SectionAdapter extends BaseAdapter {
 		// A recycled view already carries its ViewHolder in its tag, so inflation and lookups
 		// happen only once per row view.
 		if(view == null){
-			view = (View)inflater.inflate(R.layout.section_entry, null);
+			view = inflater.inflate(R.layout.section_entry, null);
 			holder= new ViewHolder();
 			holder.imageView = (ImageView)view.findViewById(R.id.sectionIcon);
 			holder.title = (TextView)view.findViewById(R.id.sectionName);

@@ -43,18 +43,16 @@ public class AdSystem extends BaseSystem {
         return (IAdViewFactory<T,V>) factories.get(adType);
     }
 
-    @SuppressWarnings("unchecked")
     public void triggerUpdate(Activity context, View view, String adType) {
-        IAdViewFactory<Object,View> factory = (IAdViewFactory<Object,View>) getFactory(adType);
+        IAdViewFactory<Object,View> factory = getFactory(adType);
         if(factory != null) {
             factory.triggerUpdate(context, view);
         }
     }
 
-    @SuppressWarnings("unchecked")
     public View createAd(Activity context, String adType) {
         View adView = null;
-        IAdViewFactory<Object,View> factory = (IAdViewFactory<Object,View>) getFactory(adType);
+        IAdViewFactory<Object,View> factory = getFactory(adType);
         if(factory != null) {
             adView = factory.createAd(context, factory.getExtras(context));
         } else {

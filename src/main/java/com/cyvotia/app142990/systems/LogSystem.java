@@ -26,7 +26,7 @@ public final class LogSystem extends BaseSystem {
     }
 
     public static final Logger getLogger() {
-        LogSystem system = (LogSystem) SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM);
+        LogSystem system = SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM);
         // Throws ClassCastException or NullPointerException if something else, or nothing, is
         // registered at LOG_SYSTEM.
         return system.logger;

@@ -12,8 +12,6 @@ public final class JSONUtils {
      */
     public static final JSONObject read(InputStream is) throws Exception {
         String jsonStr = IOUtils.read(is, "UTF-8");
-        JSONObject json = new JSONObject(jsonStr);
-
-        return json;
+        return new JSONObject(jsonStr);
     }
 }

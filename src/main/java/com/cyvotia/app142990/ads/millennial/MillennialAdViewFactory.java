@@ -18,10 +18,8 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 	@Override
 	public MMAdView createAd(Activity context, MillennialExtras extras) {
 		// Dereferences extras directly, so a null extras throws; pass the result of getExtras.
-		MMAdView adview = new MMAdView(context, extras.getAppId(),
+		return new MMAdView(context, extras.getAppId(),
 				extras.getAdType(), extras.getRefreshInterval(), extras.isTestMode(), extras.getMetaData());
-
-		return adview;
 	}
 
 	@Override

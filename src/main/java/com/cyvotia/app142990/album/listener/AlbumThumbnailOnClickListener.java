@@ -21,7 +21,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 			long id) {
 		// Assumes the grid uses an AlbumAdapter; another adapter type throws ClassCastException.
 		AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
-		FeedEntry feedEntry = (FeedEntry) adapter.getEntries().get(position);
+		FeedEntry feedEntry = adapter.getEntries().get(position);
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// The image URL and title become the extras read by AlbumImageActivity under the keys url
 		// and caption.

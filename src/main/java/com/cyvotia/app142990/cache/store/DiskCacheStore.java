@@ -131,8 +131,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			for(K key : keys){
 				final T object = cache.get(key);
 				if(object != null && object instanceof IPersistable){
-					final IPersistable p = (IPersistable) object;
-					final Map<String, String> values = p.serialize(context);
+					final Map<String, String> values = object.serialize(context);
 					final Set<String> valueKeys = values.keySet();
 					int num = 0;
 					builder.append(Base64.encodeBytes(object.getClass().getName().getBytes()));

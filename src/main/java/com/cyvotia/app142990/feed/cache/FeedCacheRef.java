@@ -86,25 +86,20 @@ public class FeedCacheRef extends RemoteCachePersistable {
                 ErrorHandler.handleException(e);
                 return Result.RESULT_FAIL_NOT_FOUND;
             } catch (SAXException e) {
-            	int result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
-                return result;
+                return Result.RESULT_FAIL_BAD_FEED;
             } catch (DOMException e) {
-            	int result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
-                return result;
+                return Result.RESULT_FAIL_BAD_FEED;
             } catch (ParserConfigurationException e) {
-            	int result = Result.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorHandler.handleException(e);
-                return result;
+                return Result.RESULT_FAIL_INTERNAL_ERROR;
             }  catch (IOException e) {
-            	int result = Result.RESULT_FAIL_IO_ERROR;
                 ErrorHandler.handleException(e);
-                return result;
+                return Result.RESULT_FAIL_IO_ERROR;
             } catch (Exception e) {
-            	int result = Result.RESULT_FAIL_UNKNOWN;
                 ErrorHandler.handleException(e);
-                return result;
+                return Result.RESULT_FAIL_UNKNOWN;
             } finally {
                 if (fis != null)
                     try {

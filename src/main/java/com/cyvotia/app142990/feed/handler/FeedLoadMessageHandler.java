@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app142990.R;
 import com.cyvotia.app142990.SystemManager;
@@ -57,7 +55,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 			else
 				LogSystem.getLogger().warn("No entries for feed [" + url + "]");
 			
-			((AdapterView) view).setAdapter((Adapter) this.feedAdapter);
+			view.setAdapter(this.feedAdapter);
 			
 			SystemManager.getInstance()
 				.getViewSystem()

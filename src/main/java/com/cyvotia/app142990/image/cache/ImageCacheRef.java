@@ -99,7 +99,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     @Override
     public synchronized boolean save(Context context) throws Exception
     {
-        return (saveThumbnail(context));
+        return saveThumbnail(context);
     }
     
     /**
@@ -348,7 +348,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
             retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
 
-        return (retVal);
+        return retVal;
     }
     
     

@@ -55,7 +55,7 @@ public class UrlSessionTransport implements ISessionTransport {
             LogSystem.getLogger().info("Calling session api [" + url + "]");
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
-            Integer statusCode = response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
             // Only the status is read; shutting the client down releases its connection.
             httpclient.getConnectionManager().shutdown();
             // Only HTTP 200 counts as delivered; any other status, redirects included, returns
