@@ -101,7 +101,7 @@ public class AlbumOfflineCacheTest extends AppTest {
         driver.stopServer();
 
         MainActivity again = driver.launchHome();
-        assertTrue(SystemManager.getInstance().getCacheSystem().getImageCache().ketSet()
+        assertTrue(SystemManager.getInstance().getCacheSystem().getImageCache().keySet()
                 .contains("http://localhost:18642/images/harbour.png"));
         ListView rows = (ListView) again.findViewById(R.id.feedview);
         assertEquals(5, rows.getAdapter().getCount());

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
                 ViewGroup flipperView = (ViewGroup) findViewById(R.id.main_content_flipper);
                 // Copies the flipper's current layout params so only the bottom margin changes.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(flipperView.getLayoutParams());
-                params.setMargins(0, 0, 0, DisplayUtils.getDIP(32));
+                params.setMargins(0, 0, 0, DisplayUtils.dipToPixels(32));
                 flipperView.setLayoutParams(params);
             }
             // Get the album view

@@ -435,7 +435,7 @@ public class WebViewActivity extends BaseActivity {
     	right += params.rightMargin;
     	bottom += params.bottomMargin;
     	
-    	params.setMargins(DisplayUtils.getDIP(left), DisplayUtils.getDIP(top), DisplayUtils.getDIP(right), DisplayUtils.getDIP(bottom));
+    	params.setMargins(DisplayUtils.dipToPixels(left), DisplayUtils.dipToPixels(top), DisplayUtils.dipToPixels(right), DisplayUtils.dipToPixels(bottom));
     	v.setLayoutParams(params);
     	
     	v.forceLayout();

@@ -129,7 +129,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
      * Empties the cache; the entries keep their files.
      */
     public synchronized void clear() {
-        for (K key : ketSet()) {
+        for (K key : keySet()) {
             remove(key, false);
         }
     }
@@ -137,7 +137,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     /**
      * A copy of the keys, least recently used first.
      */
-    public synchronized Set<K> ketSet() {
+    public synchronized Set<K> keySet() {
         return new LinkedHashSet<K>(entries.keySet());
     }
 

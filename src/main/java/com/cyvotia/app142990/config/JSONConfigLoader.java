@@ -193,19 +193,19 @@ public abstract class JSONConfigLoader implements IConfigLoader {
         	// One bad module is reported and skipped, so the rest still load.
         	try {
 				// Get the JSON object
-				final JSONObject section_temp_1 = modulesJsonGroup.getJSONObject(i);
-				final JSONObject section_temp_2 = section_temp_1.getJSONObject(FIELDS);
+				final JSONObject moduleJson = modulesJsonGroup.getJSONObject(i);
+				final JSONObject fieldsJson = moduleJson.getJSONObject(FIELDS);
 				
-	            final String name = getValue(section_temp_2, NAME);
-	            final String url = getValue(section_temp_2, URL);
-	            final String type = getValue(section_temp_2, TYPE);
-	            final String css = getValue(section_temp_2, CSSSNIPPET);
-	            final String js = getValue(section_temp_2, JSSNIPPET);
+	            final String name = getValue(fieldsJson, NAME);
+	            final String url = getValue(fieldsJson, URL);
+	            final String type = getValue(fieldsJson, TYPE);
+	            final String css = getValue(fieldsJson, CSSSNIPPET);
+	            final String js = getValue(fieldsJson, JSSNIPPET);
 	            
 	            String icon = null;
 				// If the icon field is missing, getValue returns null and this throws, which drops
 				// the whole section. For "a/b/c.png" the icon is "c.png".
-				final String[] token = getValue(section_temp_2, ICON).split("/");
+				final String[] token = getValue(fieldsJson, ICON).split("/");
 				if (token.length > 0) {
 					icon = token[token.length - 1];
 				}

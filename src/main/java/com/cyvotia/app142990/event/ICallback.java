@@ -6,9 +6,9 @@ package com.cyvotia.app142990.event;
 public interface ICallback<T> {
     
     /**
-     * requestId lets one callback tell apart the requests it was passed to.
+     * result is the request's result code, one of the codes in Result.
      */
-    public void onComplete(T response, Integer requestId);
+    public void onComplete(T response, Integer result);
     
     public void onMessage(String message);
 

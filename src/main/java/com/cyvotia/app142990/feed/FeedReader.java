@@ -34,7 +34,7 @@ public abstract class FeedReader{
 			 URISyntaxException;
      
      
-     public abstract Feed read(InputStream inputStrem) 
+     public abstract Feed read(InputStream inputStream) 
 			 throws ParserConfigurationException, SAXException, IOException; 
      
      

@@ -29,13 +29,13 @@ public final class MessageSystem extends BaseSystem {
         // setup the message handlers
         handlers = new TreeMap<Integer, IMessageHandler>();
 
-        ThumbnailLoadCallBack threadHandler = new ThumbnailLoadCallBack(context);
-        AlbumLoadCallBack albumThreadHandler = new AlbumLoadCallBack(context);
+        ThumbnailLoadCallBack thumbnailCallback = new ThumbnailLoadCallBack(context);
+        AlbumLoadCallBack albumCallback = new AlbumLoadCallBack(context);
 
         // The feed adapter is shared by the load handler and the refresh handler for the feed, so
         // both act on the same list.
-        FeedAdapter feedAdapter = new FeedAdapter(context, threadHandler);
-        AlbumAdapter album = new AlbumAdapter(context, albumThreadHandler);
+        FeedAdapter feedAdapter = new FeedAdapter(context, thumbnailCallback);
+        AlbumAdapter albumAdapter = new AlbumAdapter(context, albumCallback);
 
         // feed load error
         handlers.put(Messages.FEED_ERROR,
@@ -52,7 +52,7 @@ public final class MessageSystem extends BaseSystem {
         handlers.put(Messages.ALBUM_LOADED,
                         new FeedLoadMessageHandler(
                                         context,
-                                        album,
+                                        albumAdapter,
                                         ViewSystem.ALBUM));
 
         // list refresh handlers
@@ -60,7 +60,7 @@ public final class MessageSystem extends BaseSystem {
                         new FeedListRefreshHandler(feedAdapter));
         // The album adapter is shared the same way by the album load and album refresh handlers.
         handlers.put(Messages.ALBUM_ADAPTER_RELOAD,
-                        new FeedListRefreshHandler(album));
+                        new FeedListRefreshHandler(albumAdapter));
     }
 
     /**

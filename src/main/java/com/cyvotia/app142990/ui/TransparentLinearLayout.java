@@ -29,14 +29,14 @@ public class TransparentLinearLayout extends LinearLayout {
         a.recycle();
     }
 
-    public final int getAlpha_2() {
+    public final int getBackgroundAlpha() {
         return alpha;
     }
 
     /**
      * Takes effect on the next dispatchDraw. No invalidate is called here.
      */
-    public final void setAlpha(int alpha) {
+    public final void setBackgroundAlpha(int alpha) {
         this.alpha = alpha;
     }
 

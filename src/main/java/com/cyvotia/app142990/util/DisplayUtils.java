@@ -8,18 +8,18 @@ import com.cyvotia.app142990.SystemManager;
 public class DisplayUtils {
 
     /**
-     * Multiplies by density, so it turns dp into pixels despite the names. For example, 10 at
-     * density 1.5 gives 15. The fraction is truncated.
+     * Multiplies by density, so it turns dp into pixels. For example, 10 at density 1.5 gives 15.
+     * The fraction is truncated.
      */
-    public static int getDIP(int px) {
-        int dip;
-        if (px != 0) {
+    public static int dipToPixels(int dip) {
+        int px;
+        if (dip != 0) {
             float density = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
-            dip = (int)(px * density);
+            px = (int)(dip * density);
         } else {
-            dip = px;
+            px = dip;
         }
-        return dip;
+        return px;
     }
 
 }

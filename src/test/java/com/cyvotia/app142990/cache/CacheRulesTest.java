@@ -90,7 +90,7 @@ public class CacheRulesTest {
         two.get("b");
         two.get("a");
         two.get("c");
-        assertEquals(Arrays.asList("a", "c"), Arrays.asList(two.ketSet().toArray()));
+        assertEquals(Arrays.asList("a", "c"), Arrays.asList(two.keySet().toArray()));
         assertSame(a, two.get("a"));
     }
 
@@ -106,7 +106,7 @@ public class CacheRulesTest {
         Thread.sleep(10);
         assertEquals(2, cache.reap());
         assertFalse(expired.getFile(context).exists());
-        assertEquals(Arrays.asList("http://c", "http://a"), Arrays.asList(cache.ketSet().toArray()));
+        assertEquals(Arrays.asList("http://c", "http://a"), Arrays.asList(cache.keySet().toArray()));
         assertTrue(a.getFile(context).exists());
     }
 
@@ -117,9 +117,9 @@ public class CacheRulesTest {
         cache.pause();
         cache.setReapCycle(10);
         Thread.sleep(100);
-        assertEquals(1, cache.ketSet().size());
+        assertEquals(1, cache.keySet().size());
         cache.resume();
-        AppDriver.idleUntil(() -> cache.ketSet().isEmpty());
+        AppDriver.idleUntil(() -> cache.keySet().isEmpty());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class CacheRulesTest {
         FeedCacheRef a = ref("http://a", 10);
         FeedCacheRef b = ref("http://b", 10);
         cache.clear();
-        assertTrue(cache.ketSet().isEmpty());
+        assertTrue(cache.keySet().isEmpty());
         assertTrue(a.getFile(context).exists());
         cache.put("http://a", a);
         assertSame(a, cache.remove("http://a", true));
@@ -147,17 +147,17 @@ public class CacheRulesTest {
         FeedCache restored = new FeedCache(context);
         restored.put("http://stale", new FeedCacheRef());
         store.restore(context, restored);
-        assertEquals(Arrays.asList("http://a", "http://b"), Arrays.asList(restored.ketSet().toArray()));
+        assertEquals(Arrays.asList("http://a", "http://b"), Arrays.asList(restored.keySet().toArray()));
         assertEquals(Result.RESULT_SUCCESS, restored.get("http://a").getLastResult());
         assertSame(restored, restored.get("http://b").getCache());
         // an entry without a url writes an empty value, which restores as an empty url
         restored.put("http://c", new FeedCacheRef());
         store.save(context, restored);
         store.restore(context, restored);
-        assertEquals(Arrays.asList("http://a", "http://b", ""), Arrays.asList(restored.ketSet().toArray()));
+        assertEquals(Arrays.asList("http://a", "http://b", ""), Arrays.asList(restored.keySet().toArray()));
         store.destroy(context);
         store.restore(context, restored);
-        assertTrue(restored.ketSet().isEmpty());
+        assertTrue(restored.keySet().isEmpty());
     }
 
     /** An entry whose load answers a set result and counts the loads. */

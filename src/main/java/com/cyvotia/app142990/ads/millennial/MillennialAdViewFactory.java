@@ -29,7 +29,7 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 				.getSysConfig();
 		String type = sysConfig.getStringProperty("ads.millennial.type",
 				"MMBannerAdBottom");
-		// Raw banner height in pixels, defaulting to 53 before conversion to DIP below.
+		// Raw banner height, defaulting to 53 before it is scaled by density below.
 		int height = sysConfig.getIntProperty("ads.raw.height", 53);
 		String adTag = SystemManager.getInstance().getConfigSystem()
 				.getAppConfig().getAdTag();
@@ -40,11 +40,11 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 		extras.setTestMode(sysConfig.getBooleanProperty("ads.millennial.test", false));
 
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
-		// Width is the full screen width in pixels converted to DIP, so the banner spans the
-		// display.
+		// Width is the full screen width in pixels, scaled by density like the height, so the
+		// banner spans the display.
 		hashtable.put("width",
-				String.valueOf(DisplayUtils.getDIP(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
-		hashtable.put("height", String.valueOf(DisplayUtils.getDIP(height)));
+				String.valueOf(DisplayUtils.dipToPixels(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
+		hashtable.put("height", String.valueOf(DisplayUtils.dipToPixels(height)));
 
 		extras.setMetaData(hashtable);
 		return extras;

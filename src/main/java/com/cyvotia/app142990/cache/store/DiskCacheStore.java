@@ -99,7 +99,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	public synchronized void save(Context context, C cache) throws Exception{
 		// The key set is read once. Any entry removed before its get is skipped because the get
 		// returns null.
-		final Set<K> keys = cache.ketSet();
+		final Set<K> keys = cache.keySet();
 		OutputStream out = null;
 		final String fileName = this.getStorePath(context).getAbsolutePath();
 		final String fileLoc = fileName + System.getProperty("file.separator") + this.filename;

@@ -62,8 +62,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 				if (stream != null)
 					stream.close();
 			}
-			catch (Exception ignore) {
-				ErrorHandler.handleException(ignore);
+			catch (Exception e) {
+				ErrorHandler.handleException(e);
 			}
 		}
 	}
@@ -82,9 +82,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 		});
 		Document doc = docBuilder.parse(stream);
 		Feed rssFeed = new Feed();
-		NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
-		if (chanelNodes!=null){
-			Element channelElement = (Element)chanelNodes.item(0);
+		NodeList channelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
+		if (channelNodes!=null){
+			Element channelElement = (Element)channelNodes.item(0);
 			//RSS-2.0 format
 			if (channelElement!=null){
 				NodeList channelLinkList = channelElement.getElementsByTagName(ATTR_LINK);
@@ -122,8 +122,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 								Date parsed = DateUtils.FEED_ENTRY_PARSER.parse(text);
 								text = DateUtils.FEED_ENTRY_FORMATTER.format(parsed);
 							}
-							catch (Exception ignore) {
-								ErrorHandler.handleWarning(text, ignore);
+							catch (Exception e) {
+								ErrorHandler.handleWarning(text, e);
 							}
 							
 							rssItem.setPubdate(text);
@@ -245,9 +245,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 							rssItem.setLink(articleLinkStr);
 					}
 					else {
-						NodeList articleLinkList1 = element.getElementsByTagName("guid");
-						if (articleLinkList1.getLength()>0){
-							Element articleLinkLine = (Element) articleLinkList1.item(0);
+						NodeList guidList = element.getElementsByTagName("guid");
+						if (guidList.getLength()>0){
+							Element articleLinkLine = (Element) guidList.item(0);
 							String articleLinkStr = getCharacterDataFromElement(articleLinkLine);
 							rssItem.setLink(articleLinkStr);
 						}
@@ -311,9 +311,9 @@ public class CyvoTiaFeedReader extends FeedReader {
                 }		     
 				//Search for title in metadata
 				NodeList titleNodes = doc.getElementsByTagName("title");
-				Element AtomTitle = (Element) titleNodes.item(0);
-				if (AtomTitle!=null){
-					String atomTitleStr = getCharacterDataFromElement(AtomTitle);
+				Element atomTitle = (Element) titleNodes.item(0);
+				if (atomTitle!=null){
+					String atomTitleStr = getCharacterDataFromElement(atomTitle);
 					rssFeed.setTitle(atomTitleStr);
 				}
 				//Starting loading entry
@@ -331,15 +331,15 @@ public class CyvoTiaFeedReader extends FeedReader {
 					}
 					//Search for summary in entry
 				    NodeList summaryNodes = element.getElementsByTagName("summary");
-					Element summaryTitle = (Element) summaryNodes.item(0);
-					if (summaryTitle!=null){
-						summaryStr = getCharacterDataFromElement(summaryTitle);
+					Element summaryLine = (Element) summaryNodes.item(0);
+					if (summaryLine!=null){
+						summaryStr = getCharacterDataFromElement(summaryLine);
 					}
 					//Search for published date in entry					
 					NodeList publishedNodes = element.getElementsByTagName("published");
-					Element publishedTitle = (Element) publishedNodes.item(0);
-					if (publishedTitle!=null){
-						publishedStr = getCharacterDataFromElement(publishedTitle);
+					Element publishedLine = (Element) publishedNodes.item(0);
+					if (publishedLine!=null){
+						publishedStr = getCharacterDataFromElement(publishedLine);
 					}
 					//Search for url itself in entry					
 					NodeList articleLinkList = element.getElementsByTagName("link");
