@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J12, J14, J15: the album, offline mode and the caches across restarts. */
+/** The album, offline mode and the caches across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumOfflineCacheTest extends AppTest {
     private AlbumImageActivity openPhoto(GridView grid, int position) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J3, J4, J5, J6, J13: sections, refresh, back, the error page and thumbnails. */
+/** Sections, refresh, back, the error page and thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppTest {
     static final String HOME = "http://localhost:18642/feeds/news.xml";

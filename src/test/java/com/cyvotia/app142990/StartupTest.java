@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
-/** J1, J2, J16, J17, J18: the start, the main screen, session reports, analytics and ads. */
+/** The start, the main screen, session reports, analytics and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final AppDriver driver = new AppDriver();

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J7-J11: the entry page, share and link, audio, video and the map. */
+/** The entry page, share and link, audio, video and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest extends AppTest {
     private static final String AUDIO = "http://localhost:18642/media/festival.mp3";

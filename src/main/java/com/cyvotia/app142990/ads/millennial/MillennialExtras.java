@@ -22,7 +22,7 @@ public class MillennialExtras {
 
 	public MillennialExtras() {
 		super();
-		// Defaults to false, but the factory always turns test mode on.
+		// Defaults to false; the factory sets it from the system config.
 		testMode = false;
 
 	}

@@ -88,8 +88,6 @@ public abstract class AndroidCachePersistable<K extends Comparable<K>> extends F
 	 */
 	public boolean onPut(Context context, K key){
 		try{
-			// FilePersistable.save returns false even on success, so by default onPut reports
-			// false.
 			return this.save(context);
 		}
 		catch(Exception e){
