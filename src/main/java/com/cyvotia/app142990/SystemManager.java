@@ -47,7 +47,11 @@ public final class SystemManager implements IAppSystem {
 
   private static final SystemManager instance = new SystemManager();
 
-  private static boolean initialized = false;
+  // Registers the systems while the class is initialised, which the JVM does once and for all
+  // threads, so getInstance needs no lock.
+  static {
+    init();
+  }
 
   /**
    * Looks up systems by id. Entries are sorted by id, but nothing iterates this map.
@@ -74,13 +78,7 @@ public final class SystemManager implements IAppSystem {
     // Do nothing - this is a singleton constructor
   }
 
-  public static final synchronized SystemManager getInstance() {
-
-    // Synchronized, so two threads calling first at the same time cannot both run init and
-    // register every system twice.
-    if (!initialized) {
-      init();
-    }
+  public static final SystemManager getInstance() {
 
     return instance;
   }
@@ -101,8 +99,6 @@ public final class SystemManager implements IAppSystem {
     instance.addSystem(VIEW_SYSTEM, new ViewSystem());
     instance.addSystem(SESSION_SYSTEM, new SessionSystem());
     instance.addSystem(CONNECTION_SYSTEM, new ConnectionSystem());
-
-    initialized = true;
   }
 
   public final LogSystem getLogSystem() {
