@@ -8,8 +8,8 @@ import com.cyvotia.app142990.image.cache.ImageCacheRef;
 import com.cyvotia.app142990.message.Messages;
 
 /**
- * When loading finishes, posts LIST_ADAPTER_RELOAD to the activity; it does nothing when the context is
- * not a BaseActivity.
+ * When loading finishes, posts LIST_ADAPTER_RELOAD to the activity; it does nothing when the
+ * context is not a BaseActivity.
  */
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef>
 {
